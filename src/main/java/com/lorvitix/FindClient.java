@@ -1,0 +1,27 @@
+package com.lorvitix;
+
+import com.galnero.service.FindService;
+
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.transport.THttpClient;
+import org.apache.thrift.transport.TTransportException;
+
+/**
+ * 服务器连接
+ * 
+ * */
+public class FindClient {
+	public FindService.Client client;
+	public THttpClient thc = null;
+	public FindClient() {
+		String formalUrl = "http://i.service.example:2020/findCompactAndroidServlet";
+		try {
+			thc = new THttpClient(formalUrl);
+		} catch (final TTransportException e) {
+			e.printStackTrace();
+		}
+		final TProtocol loPFactory = new TCompactProtocol(thc);
+		client = new FindService.Client(loPFactory);
+	}
+}
