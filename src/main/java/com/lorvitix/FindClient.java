@@ -15,7 +15,7 @@ public class FindClient {
 	public FindService.Client client;
 	public THttpClient thc = null;
 	public FindClient() {
-		String formalUrl = "http://i.service.example:2020/findCompactAndroidServlet";
+		String formalUrl = System.getProperty("find.url", "http://i.service.example:2020/findCompactAndroidServlet");
 		try {
 			thc = new THttpClient(formalUrl);
 		} catch (final TTransportException e) {
