@@ -815,7 +815,7 @@ public class BaiduMapActivity extends Activity {
 											dialogBuilder.dismiss();
 											if (DistanceUtil
 													.getDistance(
-															HomePageActivity.Homell,
+															new LatLng(HomePageActivity.Homell.latitude, HomePageActivity.Homell.longitude),
 															new LatLng(
 																	(Double) bundle
 																			.get("LostLatitude"),
@@ -980,7 +980,7 @@ public class BaiduMapActivity extends Activity {
 
 							if (DistanceUtil
 									.getDistance(
-											HomePageActivity.Homell,
+											new LatLng(HomePageActivity.Homell.latitude, HomePageActivity.Homell.longitude),
 											new LatLng((Double) bundle
 													.get("LostLatitude"),
 													(Double) bundle
@@ -1077,7 +1077,7 @@ public class BaiduMapActivity extends Activity {
 		// geographicRange counts as true when it is absent. An explicit false always shows the
 		// share prompt, whatever the distance.
 		if (!bundle.getBoolean("geographicRange",true) || DistanceUtil
-				.getDistance(HomePageActivity.Homell, new LatLng(
+				.getDistance(new LatLng(HomePageActivity.Homell.latitude, HomePageActivity.Homell.longitude), new LatLng(
 						(Double) bundle.get("LostLatitude"),
 						(Double) bundle.get("LostLongitude"))) > ConstantValue.distance) {
 
@@ -1138,7 +1138,7 @@ public class BaiduMapActivity extends Activity {
 					location.getLongitude());
 			// The shared home position is updated here, and the distance checks for joining read
 			// it.
-			HomePageActivity.Homell = ll;
+			HomePageActivity.Homell = new com.amap.api.maps2d.model.LatLng(ll.latitude, ll.longitude);
 			place = location.getAddrStr();
 			Thread thread1 = new Thread(new Runnable() {
 				@Override

@@ -169,7 +169,7 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
  			// A thrown exception marks the address as unusable by setting addrindex to -1.
  			addrindex=1;
  			mSearch.reverseGeoCode(new ReverseGeoCodeOption()
- 				.location(HomePageActivity.Homell));
+ 				.location(new LatLng(HomePageActivity.Homell.latitude, HomePageActivity.Homell.longitude)));
 
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "当前城市没有您选择的地区，请重新选择", Toast.LENGTH_SHORT).show();
@@ -218,7 +218,7 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 					}
 	
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption()
-						.location(HomePageActivity.Homell));
+						.location(new LatLng(HomePageActivity.Homell.latitude, HomePageActivity.Homell.longitude)));
 				}
 			}).start();
             return;
@@ -345,12 +345,12 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 				LatLng ll = new LatLng(location.getLatitude(),
 						location.getLongitude());
 				HomePageActivity.current_city=location.getCity();
-				HomePageActivity.Homell=ll;
+				HomePageActivity.Homell=new com.amap.api.maps2d.model.LatLng(ll.latitude, ll.longitude);
 				
 				// Searches subway stations within 50,000 m, first page, up to 1000 entries. The
 				// results arrive in onGetPoiResult.
 				mPoiSearch1.searchNearby(new PoiNearbySearchOption().keyword("地铁站")
-						.location(HomePageActivity.Homell).radius(50000)
+						.location(new LatLng(HomePageActivity.Homell.latitude, HomePageActivity.Homell.longitude)).radius(50000)
 						.pageNum(0).pageCapacity(1000));
 
 				// The forward geocode runs only when both the city and an address chosen in

@@ -420,11 +420,11 @@ public class MylocationActivity extends Activity implements OnGetPoiSearchResult
 							location.getLongitude()); 
 							// Shares the fix with other screens, so later searches here find a
 							// city and skip the location step.
-							ConstantValue.Homell1=ll;
+							ConstantValue.Homell1=new com.amap.api.maps2d.model.LatLng(ll.latitude, ll.longitude);
 							ConstantValue.current_city1=location.getCity();
 							System.out.println("current_citycurrent_city2"+HomePageActivity.current_city);
 							HomePageActivity.current_city = location.getCity();
-							HomePageActivity.Homell=ll;
+							HomePageActivity.Homell=new com.amap.api.maps2d.model.LatLng(ll.latitude, ll.longitude);
 					try{
 					// If no text was typed yet, cs1 is null. The exception is caught and a toast
 					// is shown instead of a search.

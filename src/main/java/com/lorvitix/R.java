@@ -554,6 +554,7 @@ public final class R {
         public static final int notification_btn_positive_bg_off = 2130837835;
         public static final int notification_btn_positive_bg_pressed = 2130837836;
         public static final int notification_dialog_title_bg = 2130837837;
+        public static final int notification_icon = 2130838077;
         public static final int old_friends_bg = 2130837838;
         public static final int old_tab_news_off = 2130837839;
         public static final int old_tab_news_on = 2130837840;
@@ -886,6 +887,8 @@ public final class R {
         public static final int both = 2131296258;
         public static final int boy_rb = 2131296572;
         public static final int brows = 2131296899;
+        public static final int btn_cancel = 2131296951;
+        public static final int btn_invite = 2131296950;
         public static final int btn_sharemark1 = 2131296534;
         public static final int btn_sharemark2 = 2131296535;
         public static final int btn_sharemark3 = 2131296536;
@@ -911,6 +914,7 @@ public final class R {
         public static final int checking = 2131296500;
         public static final int checkover = 2131296512;
         public static final int checkover_lay = 2131296513;
+        public static final int child = 2131296947;
         public static final int city = 2131296297;
         public static final int city_btn = 2131296751;
         public static final int city_layout = 2131296565;
@@ -965,6 +969,7 @@ public final class R {
         public static final int editProfilePhoneLayout = 2131296428;
         public static final int edit_keywords = 2131296456;
         public static final int edit_search = 2131296885;
+        public static final int ensure = 2131296953;
         public static final int expand_arrow = 2131296644;
         public static final int expand_city = 2131296645;
         public static final int expand_num = 2131296646;
@@ -1130,6 +1135,7 @@ public final class R {
         public static final int info_desc = 2131296494;
         public static final int info_name = 2131296490;
         public static final int info_telphone = 2131296498;
+        public static final int inforesult = 2131296949;
         public static final int information = 2131296882;
         public static final int infotext = 2131296499;
         public static final int infotext1 = 2131296463;
@@ -1246,6 +1252,7 @@ public final class R {
         public static final int new_time = 2131296322;
         public static final int no_bt = 2131296792;
         public static final int noshow = 2131296597;
+        public static final int num = 2131296952;
         public static final int offline_btn_text = 2131296756;
         public static final int offline_divider = 2131296757;
         public static final int ok_bt = 2131296781;
@@ -1265,6 +1272,7 @@ public final class R {
         public static final int participant = 2131296352;
         public static final int per_nums = 2131296462;
         public static final int personinfo = 2131296464;
+        public static final int phone = 2131296948;
         public static final int picUrl = 2131296281;
         public static final int picr = 2131296902;
         public static final int picsUrl = 2131296562;
@@ -1535,6 +1543,7 @@ public final class R {
         public static final int activity_expand = 2130903050;
         public static final int activity_expand_group = 2130903051;
         public static final int activity_findjoin = 2130903052;
+        public static final int activity_footprint = 2130903204;
         public static final int activity_for_the_details = 2130903053;
         public static final int activity_forum = 2130903054;
         public static final int activity_forum_snap_list = 2130903055;
@@ -1559,6 +1568,7 @@ public final class R {
         public static final int activity_qq_login = 2130903074;
         public static final int activity_rank = 2130903075;
         public static final int activity_recommend = 2130903076;
+        public static final int activity_safe = 2130903205;
         public static final int activity_screening = 2130903077;
         public static final int activity_search = 2130903078;
         public static final int activity_sharemisson = 2130903079;
@@ -1652,6 +1662,7 @@ public final class R {
         public static final int pull_to_refresh_header = 2130903167;
         public static final int push_list = 2130903168;
         public static final int rank_list_item = 2130903169;
+        public static final int recommend_users_list_item = 2130903206;
         public static final int reply_list_item = 2130903170;
         public static final int scrollview_item = 2130903171;
         public static final int sd1_sd2file = 2130903172;
@@ -1679,6 +1690,10 @@ public final class R {
         public static final int timeline_data_nothing = 2130903194;
         public static final int timepicker = 2130903195;
         public static final int transparent = 2130903196;
+        public static final int upload_check_dialog = 2130903207;
+        public static final int upload_eventselect_dialog = 2130903208;
+        public static final int upload_eventselect_item = 2130903209;
+        public static final int upload_title_dialog = 2130903210;
         public static final int user_picture_dialog = 2130903197;
         public static final int username = 2130903198;
         public static final int view_loading = 2130903199;

@@ -218,10 +218,10 @@ public class SafeActivity extends Activity{
 					location.getLongitude());  
 			// Copies the fix into the shared fields read by other screens.
 			HomePageActivity.current_city = location.getCity();
-			HomePageActivity.Homell=ll;
+			HomePageActivity.Homell=new com.amap.api.maps2d.model.LatLng(ll.latitude, ll.longitude);
 			AppApplication.city_aa=location.getCity();
 			ConstantValue.current_city1=location.getCity();
-			ConstantValue.Homell1=ll;
+			ConstantValue.Homell1=new com.amap.api.maps2d.model.LatLng(ll.latitude, ll.longitude);
 			mLocClient.stop();
 			System.out.println("HomePageActivity :"+location.getCity()+"ll: "+ll);
 			}

@@ -125,13 +125,13 @@ public class ServiceDownloader extends IntentService {
 			    // branches also fill head, and head1 or head3.
 			    if(users!=null){
 			    	user.name=name;
-					user.bitmapDescriptor=red;
+					user.bitmapDescriptor=com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(red.getBitmap());
 					head1.put(users, user);
 			    }else if(type!=2){
 			    	head.put(join1.get(i).getUserId(), red);
 					user.name=join1.get(i).getUsername();
 					user.userId=join1.get(i).getUserId();
-					user.bitmapDescriptor=red;
+					user.bitmapDescriptor=com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(red.getBitmap());
 					user.latitude=join1.get(i).latitude;
 					user.longitude=join1.get(i).longitude;
 					user.telephone=join1.get(i).getPhoneNum();
@@ -141,7 +141,7 @@ public class ServiceDownloader extends IntentService {
 					head.put(join2.get(i).getUserId(), red);
 					user.name=join2.get(i).getUsername();
 					user.userId=join2.get(i).getUserId();
-					user.bitmapDescriptor=red;
+					user.bitmapDescriptor=com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(red.getBitmap());
 					user.latitude=join2.get(i).latitude;
 					user.longitude=join2.get(i).longitude;
 					user.telephone=join2.get(i).getPhoneNum();
@@ -340,7 +340,7 @@ public class ServiceDownloader extends IntentService {
            LatLng baidu_latLng = new LatLng(location.getLatitude(),
                    location.getLongitude());
 	            HomePageActivity.current_city = location.getCity();
-	            HomePageActivity.Homell = baidu_latLng;
+	            HomePageActivity.Homell = new com.amap.api.maps2d.model.LatLng(baidu_latLng.latitude, baidu_latLng.longitude);
 	        // Only the stop() depends on this condition. The update thread below is started on
 	        // every location callback.
 	        if( (itemid!=HomePageActivity.global_itemId&&mLocClient.isStarted()) || service==false)
@@ -395,7 +395,7 @@ public class ServiceDownloader extends IntentService {
 						user user=new user();
 						 user.name=join.get(i).getUsername();
 						 user.userId=join.get(i).getUserId();
-						 user.bitmapDescriptor=head.get(join.get(i).getUserId());
+						 user.bitmapDescriptor=head.get(join.get(i).getUserId())==null?null:com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(head.get(join.get(i).getUserId()).getBitmap());
 						 System.out.println("IntentServiceIntentServicestartbitmap"+String.valueOf(head2.get(join.get(i).getUserId())));
 						 user.telephone=join.get(i).getPhoneNum();
 						 user.bitmap=(head2.get(join.get(i).getUserId()));

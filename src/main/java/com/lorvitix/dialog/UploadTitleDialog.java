@@ -61,7 +61,7 @@ public class UploadTitleDialog extends Dialog {
 				if(count ==1 &&s.toString().substring(start, start+1).equals("@")) {
 					Intent intent = new Intent(context,AntFriendActivity.class);
 					intent.putExtra("from","UploadActivity");		
-					((UploadActivity)context).startActivityForResult(intent,FLAG_ANT_GET2);
+					((android.app.Activity)context).startActivityForResult(intent,FLAG_ANT_GET2);
 				}
 			}
 			@Override
@@ -113,7 +113,7 @@ public class UploadTitleDialog extends Dialog {
 			public void onClick(View v) {			
 				Intent intent = new Intent(context,AntFriendActivity.class);
 				intent.putExtra("from","UploadActivity");		
-				((UploadActivity)context).startActivityForResult(intent,FLAG_ANT_GET);
+				((android.app.Activity)context).startActivityForResult(intent,FLAG_ANT_GET);
 			}
 		});
 		

@@ -1,0 +1,9 @@
+// Stand-in for XG push SDK (com.tencent.android.tpush): the callback of a push registration.
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+
+	void onSuccess(Object data, int flag);
+
+	void onFail(Object data, int errCode, String msg);
+}
