@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.galnero.service.FindUser;
+import com.lorvitix.activity.HomePageActivity;
 import com.lorvitix.server.FindServer;
+import com.lorvitix.tool.Tool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,12 +30,14 @@ import java.util.concurrent.Callable;
 
 /** Runs the app under Robolectric against the server stand-in started on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public abstract class AppTest {
 	protected Application app;
 
 	@Before
 	public void startServer() throws Exception {
-		FindServer.start(0);
+		int port = FindServer.start(0);
+		System.setProperty("update.url", "http://127.0.0.1:" + port + "/update/version.xml");
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -42,6 +48,36 @@ public abstract class AppTest {
 
 	protected SharedPreferences prefs() {
 		return app.getSharedPreferences("findbabyPreference", Context.MODE_PRIVATE);
+	}
+
+	/** Signs in as LoginActivity does and restarts the app's own restore of the stored user. */
+	protected FindUser signIn(String loginId, String password) throws Exception {
+		FindClient findClient = new FindClient();
+		FindUser user = findClient.client.doLogin(loginId, Tool.getMD5(password), 2, null);
+		findClient.thc.close();
+		prefs().edit().putLong("userId", user.getUserId()).putString("signature", user.getSignature())
+				.putString("nickName", user.getNickName()).putLong("first", 1).commit();
+		app.onCreate();
+		return user;
+	}
+
+	/** Starts the launcher and waits for its province table. */
+	protected WelcomeActivity launch() throws Exception {
+		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new Database(welcome).inquiry().size() == 4;
+			}
+		});
+		return welcome;
+	}
+
+	/** Signs in, then starts the app from its launcher to the home page. */
+	protected HomePageActivity launchHome() throws Exception {
+		signIn("zhangwei01", "zhangwei123");
+		WelcomeActivity welcome = launch();
+		idleFor(13000);
+		return start(nextStarted(welcome));
 	}
 
 	/** Lets worker threads and the main looper run until the condition holds (10 s at most). */

@@ -28,16 +28,6 @@ import java.util.concurrent.Callable;
 /** Jobs 1, 2 and 59: the launcher's routes, the province table, and logging in. */
 public class StartTest extends AppTest {
 
-	private WelcomeActivity launch() throws Exception {
-		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return new Database(welcome).inquiry().size() == 4;
-			}
-		});
-		return welcome;
-	}
-
 	@Test
 	public void firstLaunchFillsProvincesAndShowsWhatsNewThenLogin() throws Exception {
 		WelcomeActivity welcome = launch();
