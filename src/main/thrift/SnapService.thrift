@@ -35,6 +35,8 @@ service SnapService {
   list<SmallSnapUser> getSearchByNickName(1: i64 userId, 2: string nickName, 3: i32 pageSize, 4: i32 pageNo),
   void doAttentionS(1: i64 userId, 2: string signature, 3: i64 attentionId),
   void disAttentionS(1: i64 userId, 2: string signature, 3: i64 attentionId),
+  // CareActivity: type 1 the users aimUserId follows, 2 the users following aimUserId; attentionType as seen by userId
+  list<SmallSnapUser> getAttentionPageS(1: i64 userId, 2: i64 aimUserId, 3: i32 type, 4: i32 pageSize, 5: i32 pageNo),
   list<SnapItem> getItemByType(1: i64 userId, 2: i32 typeId, 3: i32 pageSize, 4: i32 pageNo),
   void doRecommendItemS(1: i64 userId, 2: string signature, 3: i64 itemId, 4: i32 pushId),
   i32 cancelRecommendItemS(1: i64 userId, 2: string signature, 3: i64 itemId),

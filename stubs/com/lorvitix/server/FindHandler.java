@@ -89,6 +89,8 @@ class FindHandler implements FindService.Iface {
 		c.setPubTime(Store.time(now));
 		if (c.getLostTime() == null || c.getLostTime().length() < 2)
 			c.setLostTime(c.getPubTime());
+		if (c.getLostPlace() == null) // 随拍只带发布地点，列表和分享读 lostPlace
+			c.setLostPlace(c.getPubPlace());
 		c.setUserName(u.nick);
 		return s.addItem(c, now).c.getItemId();
 	}
@@ -377,8 +379,10 @@ class FindHandler implements FindService.Iface {
 		return m > 0 ? m : -5; // -5：参加过但已到时，界面给出"续时"
 	}
 
+	/** 没有电话的用户电话为 null（FindJoinAdapter、NewMapActivity 以 null 判断"没有留电话"）。 */
 	private JoinerPosition position(User u, double lat, double lng, String place) {
-		return new JoinerPosition(u.id, u.nick, u.head, Store.nz(u.phone), lat, lng, Store.nz(place));
+		String phone = u.phone == null || u.phone.isEmpty() ? null : u.phone;
+		return new JoinerPosition(u.id, u.nick, u.head, phone, lat, lng, Store.nz(place));
 	}
 
 	public List<JoinerPosition> getJoinerPage(long itemId, int pageSize, int pageNo) throws FindException {
@@ -477,6 +481,8 @@ class FindHandler implements FindService.Iface {
 		if (toId > 0 && s.users.containsKey(toId))
 			c.setToUserName(s.users.get(toId).nick);
 		it.comments.add(c);
+		if (u.id != it.c.getUserId()) // 通知发布者（普通消息，消息列表按内容直接显示）
+			s.message(it.c.getUserId(), 1, u.nick + "讨论了您发布的信息", c.getContent(), itemId, u);
 		return c;
 	}
 

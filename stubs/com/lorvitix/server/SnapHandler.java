@@ -88,6 +88,18 @@ class SnapHandler implements SnapService.Iface {
 		s.auth(userId, signature).follows.remove(attentionId);
 	}
 
+	/** type 1：aimUserId 关注的人；2：关注 aimUserId 的人（粉丝）。attentionType 相对 userId。 */
+	public List<SmallSnapUser> getAttentionPageS(long userId, long aimUserId, int type, int pageSize, int pageNo)
+			throws org.apache.thrift.TException {
+		User aim = s.user(aimUserId), me = s.users.get(userId);
+		List<SmallSnapUser> r = new ArrayList<SmallSnapUser>();
+		for (User u : s.users.values())
+			if (type == 1 ? aim.follows.contains(u.id) : u.follows.contains(aimUserId))
+				r.add(new SmallSnapUser(u.id, u.nick, u.head, 0,
+						u.id == userId ? -1 : me != null && me.follows.contains(u.id) ? 1 : 0));
+		return Store.page(r, pageSize, pageNo);
+	}
+
 	public List<SnapItem> getItemByType(long userId, int typeId, int pageSize, int pageNo) {
 		List<SnapItem> r = new ArrayList<SnapItem>();
 		for (Item it : snapsOf(0))

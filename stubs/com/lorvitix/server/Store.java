@@ -377,7 +377,8 @@ class Store {
 		FindUser f = new FindUser();
 		f.setUserId(u.id);
 		f.setSignature(own ? nz(u.sig) : "");
-		f.setLoginId(nz(u.loginId));
+		if (!nz(u.loginId).isEmpty())
+			f.setLoginId(u.loginId); // 没有登录名时不送：应用以 null 判断（SettingActivity、ProfileListFragment）
 		f.setNickName(nz(u.nick));
 		f.setHeadUrl(u.head);
 		f.setPersonalSign(nz(u.sign));

@@ -47,6 +47,8 @@ public class AppApplication extends Application {
 			FindUserDetail detail = ConstantValue.snapUser.getFindUserDetail();
 			detail.setUserId(userId);
 			detail.setSignature(sp.getString("signature", null));
+			detail.setNickName(sp.getString("nickName", null));
+			detail.setPersonalSign(sp.getString("personalSign", null));
 			detail.setUserEmail(sp.getString("mail", null));
 			detail.setUserPhone(sp.getString("phone", null));
 		}

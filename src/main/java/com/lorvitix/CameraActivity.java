@@ -250,6 +250,10 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 				Toast.makeText(CameraActivity.this, "地址获取错误，请检查地址是否正确",
 						Toast.LENGTH_SHORT).show();
 				break;
+			case 8:
+				Toast.makeText(CameraActivity.this, "发布失败，请稍后再试",
+						Toast.LENGTH_SHORT).show();
+				break;
 			}
 			super.handleMessage(msg);
 		}
@@ -262,8 +266,8 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 	private int qqzone_status = 0;
 
 	/**
-	 * Builds the item from the form and the file saved by SaveBitmap, and uploads it. Message 2 is
-	 * sent whether or not the publish call threw, and itemid then keeps its earlier value.
+	 * Builds the item from the form and the file saved by SaveBitmap, uploads it and asks for the
+	 * score. Message 2 follows a publish that went through, message 8 one that threw.
 	 */
 	private Runnable runnable = new Runnable() {
 
@@ -303,9 +307,15 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 				itemid = findClient.client.doPubItem(childItem,
 						ConstantValue.snapUser.getSignature());
 				System.out.println("llllccccitemid : " + itemid);
+				// 上传分数到服务器
+				c_score = findClient.client.doScoreOperate(
+						ConstantValue.snapUser.getUserId(), 303);
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("lllleeee"+e.getMessage());
+				pdialog.dismiss();
+				handler.sendEmptyMessage(8);
+				return;
 			} finally {
 				// 关闭连接
 				findClient.thc.close();
@@ -450,23 +460,6 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 						click = false;
 						click1 = false;
 						new Thread(runnable).start();// 上传服务器
-						// 上传分数到服务器
-						// 开启新的线程
-						new Thread(new Runnable() {
-							public void run() {
-								FindClient findClient = new FindClient();
-								try {
-									// A failure leaves c_score unchanged.
-									c_score = findClient.client.doScoreOperate(
-											ConstantValue.snapUser.getUserId(),
-											303);
-								} catch (Exception e) {
-									return;
-								} finally {
-									findClient.thc.close();
-								}
-							}
-						}).start();
 					}
 				}
 			}

@@ -46,7 +46,7 @@ public class EndActivity extends Activity {
 			if ((Integer) bundle.get("status") == 4) {
 				title.setText("宝宝已找到");
 			} else {
-				title.setText("宝宝已找到");
+				title.setText("事件结束");
 			}
 		}
 		title.setCompoundDrawables(null, null, null, null);

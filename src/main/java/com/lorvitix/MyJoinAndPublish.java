@@ -1055,9 +1055,9 @@ public class MyJoinAndPublish extends Activity {
             	holder.l_state.setText(style);
             }else {
             	SpannableStringBuilder style=new SpannableStringBuilder(stu);  
-            	// Green from index 4 to 7 colours three characters after the four-character
+            	// Green from index 4 to the end colours the state after the four-character
             	// prefix, as in "状态 :已找到".
-            	style.setSpan(new ForegroundColorSpan(Color.GREEN),4,7,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   
+            	style.setSpan(new ForegroundColorSpan(Color.GREEN),4,stu.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   
             	holder.l_state.setText(style);
 			}
     			

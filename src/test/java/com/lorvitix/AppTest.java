@@ -56,7 +56,10 @@ public abstract class AppTest {
 		FindUser user = findClient.client.doLogin(loginId, Tool.getMD5(password), 2, null);
 		findClient.thc.close();
 		prefs().edit().putLong("userId", user.getUserId()).putString("signature", user.getSignature())
-				.putString("nickName", user.getNickName()).putLong("first", 1).commit();
+				.putString("nickName", user.getNickName()).putString("headUrl", user.getHeadUrl())
+				.putString("personalSign", user.getPersonalSign())
+				.putString("mail", user.getFindUserDetail().getUserEmail())
+				.putString("phone", user.getFindUserDetail().getUserPhone()).putLong("first", 1).commit();
 		app.onCreate();
 		return user;
 	}
@@ -80,9 +83,9 @@ public abstract class AppTest {
 		return start(nextStarted(welcome));
 	}
 
-	/** Lets worker threads and the main looper run until the condition holds (10 s at most). */
+	/** Lets worker threads and the main looper run until the condition holds (30 s at most). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

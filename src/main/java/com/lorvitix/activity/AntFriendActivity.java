@@ -214,8 +214,8 @@ public class AntFriendActivity extends SuperActivity implements
 		homeText = (TextView) findViewById(R.actionbar.homeText);
 		homeText.setText("联系人");
 		homeText.setCompoundDrawables(null, null, null, null);
-		ImageView menuBut = (ImageView) findViewById(R.actionbar.menuBut);
-		menuBut.setImageResource(R.drawable.ant_update);
+		TextView menuBut = (TextView) findViewById(R.actionbar.menuBut);
+		menuBut.setBackgroundResource(R.drawable.ant_update);
 		int i = Tool.dp2px(this, 8);
 		menuBut.setPadding(i, i, i, i);
 		menuBut.setOnClickListener(this);

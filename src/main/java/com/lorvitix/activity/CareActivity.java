@@ -16,10 +16,15 @@ import android.widget.Toast;
 
 import com.lorvitix.R;
 import com.lorvitix.adapter.CareAdapter;
+import com.lorvitix.constant.ConstantValue;
+import com.lorvitix.tool.NoNetWorkException;
+import com.quabetec.service.SmallSnapUser;
+import com.quabetec.service.SnapServiceClient;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Paged list whose title depends on type: 1, the default, gives the first title, any other value
@@ -58,7 +63,46 @@ public class CareActivity extends SuperListActivity implements View.OnClickListe
 		init();
 
 		listData = new ArrayList<HashMap<String, String>>();
+		new Thread(runnable).start();
 	}
+
+	/**
+	 * Loads page currentPage of the followees (type 1) or fans of userId and appends it to
+	 * listData.
+	 */
+	private Runnable runnable = new Runnable() {
+		@Override
+		public void run() {
+			isLoading = true;
+			myHandler.sendEmptyMessage(0);
+			SnapServiceClient snapclient = new SnapServiceClient();
+			try {
+				List<SmallSnapUser> users = snapclient.open(CareActivity.this).getAttentionPageS(
+						ConstantValue.snapUser.getUserId(), userId, type, ITEMNUM, currentPage++);
+				for (SmallSnapUser user : users) {
+					hashmap = new HashMap<String, String>();
+					hashmap.put("userId", user.getUserId() + "");
+					hashmap.put("userName", user.getUserName());
+					hashmap.put("headUrl", user.getHeadUrl());
+					hashmap.put("identityType", user.getIdentityType() + "");
+					hashmap.put("attentionType", user.getAttentionType() + "");
+					listData.add(hashmap);
+				}
+				myHandler.sendEmptyMessage(2);
+				if (users.size() < ITEMNUM) {
+					myHandler.sendEmptyMessage(4);
+				}
+			} catch (NoNetWorkException e) {
+				myHandler.sendEmptyMessage(15);
+			} catch (Exception e) {
+				e.printStackTrace();
+				myHandler.sendEmptyMessage(3);
+			}
+			snapclient.close();
+			isLoading = false;
+			myHandler.sendEmptyMessage(1);
+		}
+	};
 
 	public void onResume() {
 		super.onResume();
@@ -164,7 +208,7 @@ public class CareActivity extends SuperListActivity implements View.OnClickListe
 				if (listView.getAdapter() == null) {
 					careAdapter = new CareAdapter(
 							CareActivity.this, listData,
-							listView,null);
+							listView,runnable);
 					listView.setAdapter(careAdapter);
 				}else{
 					careAdapter.notifyDataSetChanged();

@@ -1576,7 +1576,7 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 			}
 			break;
 		case R.comment.sendBtn:
-			if (postText.getText().toString().length() >= 0) {
+			if (postText.getText().toString().length() > 0) {
 				// Text over 800 characters is rejected before the confirmation dialog appears.
 				if (postText.getText().toString().length() > 800) {
 					Toast.makeText(this, "内容不能超过800字", Toast.LENGTH_SHORT)

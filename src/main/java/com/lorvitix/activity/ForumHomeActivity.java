@@ -320,7 +320,7 @@ public class ForumHomeActivity extends Activity {
 					newdatalist = findClient.client
 							.getBriefBlogList(ConstantValue.snapUser
 									.getUserId(), ConstantValue.snapUser
-									.getSignature(), forumId, true, boardcode,
+									.getSignature(), forumId, forumId == 201, boardcode,
 									paper_number++, itemnum);
 
 					// A null or empty page leaves the list untouched and only clears isloading, so
@@ -741,7 +741,7 @@ public class ForumHomeActivity extends Activity {
 			System.out.println("userid : " + userid);
 			System.out.println("boardcode : " + boardcode);
 			System.out.println("forumId : " + forumId);
-			// Full loads pass true only for forum 201; page turns always pass true.
+			// Only forum 201 is listed by board.
 			if (forumId == 201) {
 				boolblog = true;
 			}

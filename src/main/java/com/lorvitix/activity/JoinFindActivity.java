@@ -192,6 +192,9 @@ public class JoinFindActivity extends Activity implements SeekBar.OnSeekBarChang
 				}
 				new Thread(doScoreOperate).start();
 				break;
+			case 3:
+				showdialoganim();
+				break;
 			default:
 				break;
 			}

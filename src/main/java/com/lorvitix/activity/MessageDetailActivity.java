@@ -539,7 +539,7 @@ public class MessageDetailActivity extends Activity {
 						} else {
 
 							SpannableStringBuilder style = new SpannableStringBuilder(str);
-							style.setSpan(new ForegroundColorSpan(Color.GREEN), 4, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置指定位置颜色
+							style.setSpan(new ForegroundColorSpan(Color.GREEN), 4, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置指定位置颜色
 							holder.l_state.setText(style);
 						}
 						holder.report_but.setTag(R.id.itemId,

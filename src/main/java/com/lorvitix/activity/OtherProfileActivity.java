@@ -72,7 +72,7 @@ import java.util.List;
 
 /**
  * Profile screen with two paged item tabs shown three items per row, plus avatar and cover editing
- * when isMe. Item pages are always fetched for ConstantValue.snapUser's id.
+ * when isMe. Info and item pages are fetched for the userId extra.
  */
 public class OtherProfileActivity extends SuperListActivity implements
 		OnClickListener {
@@ -244,7 +244,7 @@ public class OtherProfileActivity extends SuperListActivity implements
 		View view = getLayoutInflater().inflate(R.layout.profile_mypage, null);
 
 
-		LinearLayout addfriends = (LinearLayout) view
+		View addfriends = view
 				.findViewById(R.id.addfriends);
 		addfriends.setOnClickListener(new OnClickListener() {
 
@@ -255,7 +255,7 @@ public class OtherProfileActivity extends SuperListActivity implements
 				startActivity(gotoFriends);
 			}
 		});
-		LinearLayout safecheck = (LinearLayout) view
+		View safecheck = view
 				.findViewById(R.id.safecheck);
 		safecheck.setOnClickListener(new OnClickListener() {
 
@@ -310,6 +310,8 @@ public class OtherProfileActivity extends SuperListActivity implements
 		coverImage.setOnClickListener(this);
 		userName = (TextView) view.findViewById(R.profile.userName);
 		otherBtn = (ImageView) view.findViewById(R.profile.otherBtn);
+		view.findViewById(R.profile.followCareLayout).setOnClickListener(this);
+		view.findViewById(R.profile.followerCareLayout).setOnClickListener(this);
 
 		return view;
 	}
@@ -380,6 +382,8 @@ public class OtherProfileActivity extends SuperListActivity implements
 		coverImage.setOnClickListener(this);
 		userName = (TextView) view.findViewById(R.profile.userName);
 		otherBtn = (ImageView) view.findViewById(R.profile.otherBtn);
+		view.findViewById(R.profile.followCareLayout).setOnClickListener(this);
+		view.findViewById(R.profile.followerCareLayout).setOnClickListener(this);
 
 		return view;
 	}
@@ -1037,7 +1041,7 @@ public class OtherProfileActivity extends SuperListActivity implements
 			FindClient findClient = new FindClient();
 
 			try {
-				snapLabelDetail = findClient.client.getMyFindPage(ConstantValue.snapUser.getUserId(), 
+				snapLabelDetail = findClient.client.getMyFindPage(userId, 
 						1, ITEM_NUM, currentPage_label++);
 				if (snapLabelDetail == null) {
 					isLabelfinish = 2;
@@ -1073,16 +1077,14 @@ public class OtherProfileActivity extends SuperListActivity implements
 		protected List<ChildItem> doInBackground(Void... params) {
 			FindClient findClient = new FindClient();
 			try {
-				// Replaces the shared ConstantValue.snapUser with the fetched info. findUser
-				// points at the same object, and setUserData reads it.
-				ConstantValue.snapUser = findClient.client
-						.getMyInfoPage( ConstantValue.snapUser.getUserId());
-				findUser = ConstantValue.snapUser;
+				// The shown user's info, read by setUserData; ConstantValue.snapUser stays the
+				// signed-in user.
+				findUser = findClient.client.getMyInfoPage(userId);
 				snapItemList = findClient.client.getMyFindPage(
-						ConstantValue.snapUser.getUserId(), 2, ITEM_NUM,
+						userId, 2, ITEM_NUM,
 						1);
 				snapLabelDetail = findClient.client
-						.getMyFindPage(ConstantValue.snapUser.getUserId(), 1,
+						.getMyFindPage(userId, 1,
 								ITEM_NUM, 1);
 				
 				
@@ -1162,7 +1164,7 @@ public class OtherProfileActivity extends SuperListActivity implements
 				// fetches page 1 and leaves currentPage at 2. The photo list is requested with
 				// type 2; the label list uses 1.
 				snapItemList = findClient.client.getMyFindPage(
-						ConstantValue.snapUser.getUserId(), 2, ITEM_NUM,
+						userId, 2, ITEM_NUM,
 						currentPage++);
 				if (snapItemList == null) {
 					isPhotofinish = 2;

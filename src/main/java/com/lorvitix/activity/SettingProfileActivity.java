@@ -201,7 +201,7 @@ public class SettingProfileActivity extends SuperActivity implements
 						+ snapUserDetail);
 				ConstantValue.snapUser.setFindUserDetail(snapUserDetail);
 				SharedPreferences.Editor edit = sp.edit();
-				edit.putString("nickname", nickname);
+				edit.putString("nickName", nickname);
 				edit.putString("personalSign", sign);
 				edit.putString("mail", snapUserDetail.getUserEmail());
 				edit.putString("phone", snapUserDetail.getUserPhone());

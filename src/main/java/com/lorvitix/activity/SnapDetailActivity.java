@@ -492,6 +492,7 @@ public class SnapDetailActivity extends SuperActivity implements OnClickListener
                 intent.putExtra("LostLatitude", (Double) hashmap.get("LostLatitude"));
                 intent.putExtra("LostLongitude", (Double) hashmap.get("LostLongitude"));
                 intent.putExtra("telephone",(String)hashmap.get("telephone"));
+                intent.putExtra("lostplace", (String) hashmap.get("startPlace"));
                 String str = "姓名 :" + hashmap.get("itemName") +
                                                 "\n年龄 :" + hashmap.get("age") +
                                                 "\n性别 :" + hashmap.get("sex") +
@@ -575,6 +576,10 @@ public class SnapDetailActivity extends SuperActivity implements OnClickListener
                     intentintent.putExtra("LostLatitude", (Double) hashmap.get("LostLatitude"));
                     intentintent.putExtra("LostLongitude", (Double) hashmap.get("LostLongitude"));
                     intentintent.putExtra("telephone",(String)hashmap.get("telephone"));
+                    intentintent.putExtra("lostplace", (String) hashmap.get("startPlace"));
+                    intentintent.putExtra("str", "姓名 :" + hashmap.get("itemName") + "\n年龄 :" + hashmap.get("age")
+                            + "\n性别 :" + hashmap.get("sex") + "\n丢失时间 :" + hashmap.get("startTime")
+                            + "\n丢失地点 :" + hashmap.get("startPlace") + "\n特征 :" + hashmap.get("dec"));
                     bundle.putString("from", "show");
                     intentintent.putExtra("shareDialogContent","姓名 :" + (String)hashmap.get("itemName")
                             + ",年龄 :" + hashmap.get("age").toString()
@@ -775,9 +780,9 @@ public class SnapDetailActivity extends SuperActivity implements OnClickListener
 
         } else {
             SpannableStringBuilder style = new SpannableStringBuilder(str);
-            // The green span starts after the same four-character prefix and covers three
-            // characters, the length of "已找到" or "已超时".
-            style.setSpan(new ForegroundColorSpan(Color.GREEN), 4, 7,
+            // The green span starts after the same four-character prefix and covers the rest,
+            // e.g. "已找到" or "暂停".
+            style.setSpan(new ForegroundColorSpan(Color.GREEN), 4, str.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             l_state.setText(style);
         }
@@ -861,6 +866,7 @@ public class SnapDetailActivity extends SuperActivity implements OnClickListener
                     intent.putExtra("LostLatitude", (Double) hashmap.get("LostLatitude"));
                     intent.putExtra("LostLongitude", (Double) hashmap.get("LostLongitude"));
                     intent.putExtra("telephone",(String)hashmap.get("telephone"));
+                    intent.putExtra("lostplace", (String) hashmap.get("startPlace"));
                     String str = "姓名 :" + hashmap.get("itemName") +
                             "\n年龄 :" + hashmap.get("age") +
                             "\n性别 :" + hashmap.get("sex") +

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.lorvitix.R;
 
 /**
- * num selects the menu. 2 is share/collect/report and 4 is current position/station/time. 3 and
- * any other value set no content view.
+ * num selects the menu. 2 is share/collect/report, 3 is edit/delete/share and 4 is current
+ * position/station/time. Any other value sets no content view.
  */
 public class ShowSetDialog extends Dialog implements
 android.view.View.OnClickListener {
@@ -30,17 +30,17 @@ android.view.View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		
 
-		if (num == 2) {
+		if (num == 2 || num == 3) {
 			setContentView(factory.inflate(R.layout.simple_dialog_three, null));
 			TextView edit = (TextView) findViewById(R.comment.dialogCamera);
-			edit.setText("分享");
+			edit.setText(num == 2 ? "分享" : "编辑");
 			TextView delete = (TextView) findViewById(R.comment.dialogGallery);
-			delete.setText("收藏到文件夹");
-			// The collect entry is hidden but still has its click listener.
-			delete.setVisibility(View.GONE);
+			delete.setText(num == 2 ? "收藏到文件夹" : "删除");
+			// In menu 2 the collect entry is hidden but still has its click listener.
+			delete.setVisibility(num == 2 ? View.GONE : View.VISIBLE);
 
 			TextView share = (TextView) findViewById(R.comment.dialogShare);
-			share.setText("向运营商举报");
+			share.setText(num == 2 ? "向运营商举报" : "分享");
 
 			edit.setOnClickListener(this);
 			delete.setOnClickListener(this);

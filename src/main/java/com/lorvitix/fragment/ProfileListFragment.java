@@ -206,6 +206,7 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 				});
 
 		new Thread(runnable_user).start();
+		new Thread(runnable).start();
 		new GetDataTask().execute();
 
 	}
@@ -496,6 +497,12 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 		coverImage.setOnClickListener(this);
 		userName = (TextView) localView.findViewById(R.profile.userName);// 昵称
 		otherBtn = (ImageView) localView.findViewById(R.profile.otherBtn);
+		allSnapArrow = (ImageView) localView.findViewById(R.profile.allSnapArrow);
+		labelArrow = (ImageView) localView.findViewById(R.profile.labelArrow);
+		for (int id : new int[] { R.profile.allSnapTab, R.profile.labelTab,
+				R.profile.followCareLayout, R.profile.followerCareLayout }) {
+			localView.findViewById(id).setOnClickListener(this);
+		}
 		textView_love = (TextView) localView.findViewById(R.id.love);
 		textView_love.setOnClickListener(new OnClickListener() {
 
@@ -638,9 +645,7 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 					deliveryImageData(snapItemList);
 				}
 				System.out.println("1020"+String.valueOf(listData));
-				listData.clear();
-				profileAdapter.setListData(listData, null);
-				profileAdapter.notifyDataSetChanged();
+				doPhoto();
 				break;
 			case 11:
 				Toast.makeText(getActivity(),
@@ -662,9 +667,7 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 				if (snapLabelDetail != null) {
 					deliveryLabelData(snapLabelDetail);
 				}
-				listData2.clear();
-				profileAdapter.setListData(listData2, null);
-				profileAdapter.notifyDataSetChanged();
+				doLabel();
 				break;
 			case 17:// 爱心数
 				try {
@@ -917,6 +920,12 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 			break;
 		case R.profile.userImageSelect:// 用户照片选择
 			setDilog();
+			break;
+		case R.profile.allSnapTab:
+			doPhoto();
+			break;
+		case R.profile.labelTab:
+			doLabel();
 			break;
 		case R.profile.otherBtn:
 			intent = new Intent(getActivity(), SettingProfileActivity.class);

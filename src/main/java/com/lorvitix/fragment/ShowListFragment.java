@@ -496,8 +496,8 @@ public class ShowListFragment extends ListFragment {
 	/**
 	 * Fills intentintent, which the join click must already have created, and publishes the bundle
 	 * through ConstantValue.bundle. picUrl must be a non-empty list because its first entry is
-	 * read. If the row is not on screen, the method returns before bitmap and ConstantValue.bundle
-	 * are set, keeping only the extras added above.
+	 * read. If the row is not on screen, the method returns before bitmap is set, keeping only the
+	 * extras added above; ConstantValue.bundle already holds this row's itemId and userId.
 	 */
 	private void loadBundle(int position) {
 		Bundle bundle = new Bundle();
@@ -505,6 +505,7 @@ public class ShowListFragment extends ListFragment {
 				(Long) listData.get(position).get("itemId"));
 		bundle.putLong("userId",
 				(Long) listData.get(position).get("userId"));
+		ConstantValue.bundle = bundle;
 		intentintent.putExtra("itemId",
 				(Long) listData.get(position).get("itemId")); // 通知单编号
 		intentintent.putExtra("status",
@@ -570,7 +571,6 @@ public class ShowListFragment extends ListFragment {
 				.findViewById(R.id.pictureImg)).getTag(R.id.bitmap);
 		bundle.putString("from", "show");
 		intentintent.putExtras(bundle);
-		ConstantValue.bundle = bundle;
 
 	}
 	/**
@@ -1753,15 +1753,15 @@ public class ShowListFragment extends ListFragment {
 			if (status == 1) {
 				SpannableStringBuilder style = new SpannableStringBuilder(state1);
 				// "状态 :" is four characters long, so the colour span starts at index 4. Indices
-				// 4..8 cover a four-character status such as 正在进行. The else branch uses 4..7,
-				// which covers a three-character status such as 已找到 or 已超时.
+				// 4..8 cover a four-character status such as 正在进行. The else branch colours to the
+				// end of the text, whether the status has two, three or four characters.
 				style.setSpan(new ForegroundColorSpan(Color.RED),4,8,
 						Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				holder.l_state.setText(style);
 
 			} else {
 				SpannableStringBuilder style = new SpannableStringBuilder(state1);
-				style.setSpan(new ForegroundColorSpan(Color.GREEN),4,7,
+				style.setSpan(new ForegroundColorSpan(Color.GREEN),4,state1.length(),
 						Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				holder.l_state.setText(style);
 

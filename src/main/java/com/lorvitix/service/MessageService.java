@@ -134,7 +134,6 @@ public class MessageService extends Service {
 	    						}
 		    					switch(type){
 		    					case 1 :
-		    						break;
 		    					case 2 :
 			    					messageIntent = new Intent(MessageService.this,OtherProfileActivity.class);
 			    					messageIntent.putExtra("userId", fromId);

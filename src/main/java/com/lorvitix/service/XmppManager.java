@@ -8,7 +8,7 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 
 public class XmppManager {
-	private static String CONNECT_IP = "203.0.113.10";
+	private static String CONNECT_IP = System.getProperty("xmpp.host", "203.0.113.10");
 	private static int Port = 5222;
 	private static String SERVICE_NAME = "xmpp.example";
 	private static XMPPConnection xmpp;

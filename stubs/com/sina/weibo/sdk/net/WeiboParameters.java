@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class WeiboParameters {
 
-	private final Map<String, String> params = new LinkedHashMap<String, String>();
+	final Map<String, String> params = new LinkedHashMap<String, String>();
 
 	public void add(String key, String value) {
 		params.put(key, value);
