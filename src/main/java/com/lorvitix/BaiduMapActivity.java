@@ -1036,6 +1036,7 @@ public class BaiduMapActivity extends Activity {
 		int span = 500000;
 		option.setScanSpan(span);
 		mLocationClient.setLocOption(option);
+		mLocationClient.start();
 		// LostLatitude and LostLongitude must be Double extras, since they are cast and unboxed
 		// here and again in later handlers.
 		LatLng ll1 = new LatLng((Double) bundle.get("LostLatitude"),

@@ -156,12 +156,14 @@ public class GalleryActivity extends Activity {
                     endx = 0;
                     break;
                 case 2:
-                    // The downloaded strings go to CoverflowActivity under the key "bpicurl". The
-                    // loading dialog is dismissed after that activity is started.
+                    // The downloaded strings go to CoverflowActivity under the key "bpicurl", with
+                    // the "itemId" it loads. The loading dialog is dismissed after that activity is
+                    // started.
                     Intent intent = new Intent(GalleryActivity.this,
                             CoverflowActivity.class);
                     Bundle extras = new Bundle();
                     extras.putStringArrayList("bpicurl", bpicurl);
+                    extras.putLong("itemId", itemid);
                     intent.putExtras(extras);
 
                     startActivity(intent);

@@ -267,7 +267,7 @@ public class ScreeningActivity extends Activity {
 									boy_rd.setChecked(false);
 									girl_rd.setChecked(false);
 								} else if (HomePageActivity.search == 2) {
-									citystr = null;
+									snapcitystr = null;
 									descstr = null;
 									city_tv.setText("");
 									desc_et.setText("");

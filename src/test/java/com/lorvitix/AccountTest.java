@@ -70,7 +70,7 @@ public class AccountTest extends AppTest {
 				return prefs().getLong("userId", 0) == 1;
 			}
 		});
-		assertEquals(HomePageActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+		assertEquals(HomePageActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class AccountTest extends AppTest {
 		final View header = home.findViewById(R.profile.loginInfoLayout);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return header.getVisibility() == View.VISIBLE;
+				return header.getVisibility() == View.VISIBLE && header.hasOnClickListeners(); // 已取到用户资料
 			}
 		});
 		header.performClick();

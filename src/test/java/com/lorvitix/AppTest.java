@@ -11,7 +11,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.galnero.service.FindUser;
+import com.galnero.service.FindUserDetail;
 import com.lorvitix.activity.HomePageActivity;
+import com.lorvitix.constant.ConstantValue;
 import com.lorvitix.server.FindServer;
 import com.lorvitix.tool.Tool;
 
@@ -38,7 +40,11 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		int port = FindServer.start(0);
 		System.setProperty("update.url", "http://127.0.0.1:" + port + "/update/version.xml");
+		System.setProperty("xmpp.host", "127.0.0.1");
 		app = RuntimeEnvironment.getApplication();
+		// a new process: no user in memory until the app restores one
+		ConstantValue.snapUser = new FindUser();
+		ConstantValue.snapUser.setFindUserDetail(new FindUserDetail());
 	}
 
 	@After
@@ -114,6 +120,16 @@ public abstract class AppTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertTrue("no activity started", intent != null);
 		return intent;
+	}
+
+	/** Waits until the activity has started another screen, and gives its Intent. */
+	protected static Intent waitForStarted(final Activity activity) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		return nextStarted(activity);
 	}
 
 	/** Starts the screen an Intent names, as the system would. */

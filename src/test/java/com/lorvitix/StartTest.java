@@ -97,7 +97,7 @@ public class StartTest extends AppTest {
 		});
 		assertEquals("张伟", prefs().getString("nickName", null));
 		assertEquals(1, ConstantValue.snapUser.getUserId());
-		Intent home = nextStarted(login);
+		Intent home = waitForStarted(login);
 		assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(entry.isFinishing());
 	}

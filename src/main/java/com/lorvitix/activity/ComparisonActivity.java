@@ -696,13 +696,11 @@ public class ComparisonActivity extends Activity {
 										Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								holder.l_state.setText(style);
 							} else {
-								// The range 4 to 7 colours a three-character label, such as the
-								// timed-out or found text, green. The end offset must stay within
-								// the length of showString.
+								// Colours the label after the prefix green, whatever its length.
 								SpannableStringBuilder style = new SpannableStringBuilder(
 										showString);
 								style.setSpan(new ForegroundColorSpan(
-										Color.GREEN), 4, 7,
+										Color.GREEN), 4, showString.length(),
 										Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								holder.l_state.setText(style);
 							}

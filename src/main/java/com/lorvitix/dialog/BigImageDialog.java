@@ -72,6 +72,7 @@ public class BigImageDialog extends Dialog {
 		this.factory = LayoutInflater.from(context);
 		this.imageLoader = ImageLoader.getInstance();
 		this.path = path;
+		this.context = context;
 		// This cast means every constructor must be given an Activity, not just any Context.
 		statusBarHeight = Tool.getStatusBarHeight((Activity) context);
 	}
@@ -305,6 +306,7 @@ public class BigImageDialog extends Dialog {
 				Bitmap bitmap = ImageUtil.zoomImg(mbitmap,
 						ConstantValue.screenWidth);
 				vi.setImageBitmap(bitmap);
+				BigImageDialog.this.bitmap = bitmap;
 				// Uses the same vertical centring as the direct-bitmap path, but with the global
 				// status bar height.
 				matrix.postTranslate(

@@ -720,7 +720,7 @@ public class FindListFragment extends ListFragment implements OnClickListener {
 					intent.putExtra("itemId", (Long)v.getTag(R.id.itemId));
 					intent.putExtra("userId", (Long)v.getTag(R.id.userId));
 					intent.putExtra("headUrl", (String)v.getTag(R.id.headUrl));
-					intent.putExtra("picUrl", (String)v.getTag(R.id.picUrl));
+					intent.putExtra("picUrl", ((ArrayList<String>) listData.get(position).get("picUrl")).get(0));
 					intent.putExtra("userName", (String)v.getTag(R.id.userName));
 					intent.putExtra("itemName", (String)listData.get(position).get("itemName"));
 					intent.putExtra("pubTime", (String)v.getTag(R.id.pubTime));

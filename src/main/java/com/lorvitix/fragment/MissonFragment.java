@@ -277,6 +277,10 @@ public class MissonFragment extends ListFragment {
 								// A match sends type 1, adds score and moves to a new pair on both
 								// sides. A mismatch (no_bt) sends type 0 and changes only the snap
 								// picture. Both wait for the previous result as no_bt does.
+								if (booldoadd) {
+									return;
+								}
+								booldoadd = true;
 								difftype = 1;
 								
 								new Thread(run_adddifftask).start();
