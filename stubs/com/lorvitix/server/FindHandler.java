@@ -388,8 +388,8 @@ class FindHandler implements FindService.Iface {
 	public List<JoinerPosition> getJoinerPage(long itemId, int pageSize, int pageNo) throws FindException {
 		List<JoinerPosition> r = new ArrayList<JoinerPosition>();
 		for (Join j : s.item(itemId).joins.values())
-			if (!j.out)
-				r.add(position(s.users.get(j.userId), j.lat, j.lng, j.place));
+			if (!j.out) // newest first: the publisher, who joined first, is last (FootprintActivity)
+				r.add(0, position(s.users.get(j.userId), j.lat, j.lng, j.place));
 		return Store.page(r, pageSize, pageNo);
 	}
 

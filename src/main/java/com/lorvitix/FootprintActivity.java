@@ -206,13 +206,13 @@ public class FootprintActivity extends Activity implements OnGetGeoCoderResultLi
 							.getJoinerPage(ConstantValue.bundle.getLong("itemId"), 100, 1);
 					ChildItem childDetail = client1.client.getChildDetail(ConstantValue.bundle.getLong("itemId"));
 
-					// The first entry of the joiner page is the publisher, both for the name and
-					// for the place shown in line2. This throws if the page is empty.
-					hoString = childItem.get(0).getUsername();
+					// The last entry of the joiner page is taken as the publisher, both for the
+					// name and for the place shown in line2. This throws if the page is empty.
+					hoString = childItem.get(childItem.size() - 1).getUsername();
 					System.out.println("childItemchildItem" + childItem);
 
 					hosbabyaddString = childDetail.getLostPlace();
-					hosaddress = childItem.get(0).getPlace();
+					hosaddress = childItem.get(childItem.size() - 1).getPlace();
 
 					myHandler.sendEmptyMessage(4);
 				} catch (TException e) {
@@ -430,18 +430,18 @@ public class FootprintActivity extends Activity implements OnGetGeoCoderResultLi
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 				System.out.println("key_gather " + participator);
-				// The first entry of the joiner page is the one shown as the publisher in case 4,
-				// so this loop lists every entry after it. count is the insert position, so it must
-				// equal the number of rows already added.
-				for (int i = 1; i < participator.size(); i++) {
+				// The last entry of the joiner page is the one shown as the publisher in case 4,
+				// so this loop lists every entry except the last. count is both the list index and
+				// the insert position, so it must equal the number of rows already added.
+				for (int i = 0; i < participator.size() - 1; i++) {
 					View imageLinearLayout1 = inflater2.inflate(R.layout.footprint_children, null);
-					((TextView) imageLinearLayout1.findViewById(R.id.name)).setText(participator.get(i)
+					((TextView) imageLinearLayout1.findViewById(R.id.name)).setText(participator.get(count)
 							.getUsername());
 					// A participant with no place shows 未知.
-					if (participator.get(i).getPlace() == null || "".equals(participator.get(i).getPlace())) {
+					if (participator.get(count).getPlace() == null || "".equals(participator.get(count).getPlace())) {
 						((TextView) imageLinearLayout1.findViewById(R.id.address)).setText("未知");
 					} else {
-						((TextView) imageLinearLayout1.findViewById(R.id.address)).setText(participator.get(i)
+						((TextView) imageLinearLayout1.findViewById(R.id.address)).setText(participator.get(count)
 								.getPlace());
 					}
 					inLinearLayout.addView(imageLinearLayout1, count++);

@@ -72,7 +72,7 @@ public class BaiduMapTest extends AppTest {
 		idleFor(100);
 		join.findViewById(R.id.join_ok).performClick();
 		waitFor(() -> join.isFinishing() && server(f -> f.getJoinerPage(id, 100, 1)).size() == 2);
-		JoinerPosition me = server(f -> f.getJoinerPage(id, 100, 1)).get(1);
+		JoinerPosition me = server(f -> f.getJoinerPage(id, 100, 1)).get(0);
 		assertEquals("人民广场(上海市黄浦区人民大道)", me.getPlace());
 		assertEquals(31.2320, me.getLatitude(), 1e-9); // the picked place, geocoded
 		assertEquals("我正赶往人民广场(上海市黄浦区人民大道),将参加30分钟",
@@ -82,7 +82,7 @@ public class BaiduMapTest extends AppTest {
 		Robolectric.buildService(ServiceDownloader.class, shadowOf(app).getNextStartedService()).create()
 				.startCommand(0, 1);
 		c.resume();
-		waitFor(() -> server(f -> f.getJoinerPage(id, 100, 1)).get(1).getLatitude() == 31.2300
+		waitFor(() -> server(f -> f.getJoinerPage(id, 100, 1)).get(0).getLatitude() == 31.2300
 				&& markers(map).size() == 4);
 		assertEquals("[null@31.2149, 张伟@31.23, 李娜@31.2243, 陈杰@31.2397]", markers(map).toString());
 		waitFor(() -> "退出".equals(text(map, R.actionbar.menuBut1))); // after the upload wait
@@ -145,13 +145,14 @@ public class BaiduMapTest extends AppTest {
 		map.findViewById(R.id.new_foot).performClick();
 		FootprintActivity foot = start(nextStarted(map));
 		ViewGroup rows = (ViewGroup) foot.findViewById(R.id.child);
-		waitFor(() -> rows.getChildCount() == 2 && text(foot, R.id.textView1).matches("\\d+:\\d\\d:\\d\\d"));
+		waitFor(() -> rows.getChildCount() == 2 && text(foot, R.id.textView1).matches("\\d+:\\d\\d:\\d\\d")
+				&& text(foot, R.id.participant).length() > 0);
 		assertEquals("发布人 :李娜", text(foot, R.id.participant));
 		assertEquals("上海市浦东新区世纪公园", text(foot, R.id.line1));
 		assertEquals("上海市黄浦区", text(foot, R.id.line2));
-		assertEquals("王芳", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
-		assertEquals("陈杰", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
-		assertEquals("人民广场", ((TextView) rows.getChildAt(1).findViewById(R.id.address)).getText().toString());
+		assertEquals("陈杰", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		assertEquals("王芳", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+		assertEquals("人民广场", ((TextView) rows.getChildAt(0).findViewById(R.id.address)).getText().toString());
 		foot.findViewById(R.id.phone).performClick();
 		press("是否拨打电话:13800000002", "确定");
 		assertEquals("tel:13800000002", nextStarted(foot).getDataString());

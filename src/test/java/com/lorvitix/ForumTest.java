@@ -120,7 +120,8 @@ public class ForumTest extends AppTest {
 		ListView list = list(board, R.id.forum_pull_refresh_list);
 		waitFor(() -> count(list) == 10);
 		scrollToEnd(list);
-		waitFor(() -> count(list) == 12); // page 2 of a forum without city boards (S26)
+		waitFor(() -> count(list) == 12 // page 2 of a forum without city boards (S26)
+				&& list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12); // the list was told
 		View top = board.findViewById(R.id.forum_select);
 		scrollToEnd(list);
 		assertEquals(View.VISIBLE, top.getVisibility());

@@ -277,7 +277,7 @@ public class ListTest extends AppTest {
 		for (JoinerPosition p : server(c -> c.getJoinerPage(id, 100, 1))) {
 			joiners.add(p.getUserId());
 		}
-		assertEquals("[2, 1]", joiners.toString());
+		assertEquals("[1, 2]", joiners.toString());
 		assertEquals("我正赶往上海黄浦区人民大道(人民广场),将参加45分钟",
 				server(c -> c.getFindCommentList(1, null, id, 10, 1)).get(0).getContent());
 	}
@@ -398,7 +398,7 @@ public class ListTest extends AppTest {
 		assertEquals("地点：人民广场", text(wang, R.id.join_addr));
 		wang.findViewById(R.id.join_telphone).performClick(); // no phone
 		waitForToast("该用户没有留电话号码");
-		people.getAdapter().getView(2, null, people).findViewById(R.id.join_telphone).performClick();
+		people.getAdapter().getView(0, null, people).findViewById(R.id.join_telphone).performClick();
 		assertTrue(dialogShows("是否拨打电话:13800000004"));
 	}
 

@@ -86,6 +86,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void avatarIsChangedThroughCameraAndCropThenDeleted() throws Exception {
 		View header = openProfile();
+		final String seeded = prefs().getString("headUrl", null); // 种子数据里已有头像
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		header.findViewById(R.profile.userImageSelect).performClick();
 		dialog().findViewById(R.user.dialogChange).performClick();
@@ -94,7 +95,8 @@ public class ProfileTest extends AppTest {
 		writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
 		crop(home, nextStarted(home), "ProfleListFragment");
-		FindUser user = waitForUser(u -> u.getHeadUrl().length() > 0 && u.getHeadUrl().equals(prefs().getString("headUrl", null)));
+		FindUser user = waitForUser(u -> u.getHeadUrl().length() > 0 && !u.getHeadUrl().equals(seeded)
+				&& u.getHeadUrl().equals(prefs().getString("headUrl", null)));
 		assertEquals(user.getHeadUrl(), prefs().getString("headUrl", null));
 
 		header.findViewById(R.profile.userImageSelect).performClick();
@@ -332,6 +334,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void settingsChangesAndDeletesTheAvatar() throws Exception {
 		openProfile(); // 设置页的标题取内存里的用户：先等资料页取到服务端的用户
+		final String seeded = prefs().getString("headUrl", null); // 种子数据里已有头像
 		home.findViewById(R.actionbar.menu3).performClick();
 		SettingActivity settings = start(nextStarted(home));
 		assertEquals(" ID : zhangwei01", text(settings, R.actionbar.homeText));
@@ -340,7 +343,8 @@ public class ProfileTest extends AppTest {
 		Intent gallery = nextStarted(settings);
 		shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
 		crop(settings, nextStarted(settings), "ProfleListFragment");
-		FindUser user = waitForUser(u -> u.getHeadUrl().length() > 0 && u.getHeadUrl().equals(prefs().getString("headUrl", null)));
+		FindUser user = waitForUser(u -> u.getHeadUrl().length() > 0 && !u.getHeadUrl().equals(seeded)
+				&& u.getHeadUrl().equals(prefs().getString("headUrl", null)));
 		assertEquals(user.getHeadUrl(), prefs().getString("headUrl", null));
 
 		settings.findViewById(R.setting.changeIconLayout).performClick();
