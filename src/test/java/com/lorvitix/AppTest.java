@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.galnero.service.FindUser;
 import com.galnero.service.FindUserDetail;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +135,27 @@ public abstract class AppTest {
 			}
 		});
 		return nextStarted(activity);
+	}
+
+	/** Presses the button with this text in the latest dialog. */
+	protected static void clickDialogButton(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		Button b = findButton(d.getWindow().getDecorView(), text);
+		assertTrue("no button " + text, b != null);
+		b.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Button findButton(View v, String text) {
+		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
+			return (Button) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Button b = findButton(((ViewGroup) v).getChildAt(i), text);
+				if (b != null)
+					return b;
+			}
+		return null;
 	}
 
 	/** Starts the screen an Intent names, as the system would. */

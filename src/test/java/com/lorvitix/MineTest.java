@@ -245,24 +245,4 @@ public class MineTest extends AppTest {
 			texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
 		return texts;
 	}
-
-	private static void clickDialogButton(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		Button b = findButton(d.getWindow().getDecorView(), text);
-		assertTrue("no button " + text, b != null);
-		b.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static Button findButton(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
-			return (Button) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = findButton(((ViewGroup) v).getChildAt(i), text);
-				if (b != null)
-					return b;
-			}
-		return null;
-	}
 }

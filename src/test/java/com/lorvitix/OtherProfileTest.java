@@ -231,24 +231,4 @@ public class OtherProfileTest extends AppTest {
 	private static String text(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
-
-	private static void clickDialogButton(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		Button b = findButton(d.getWindow().getDecorView(), text);
-		assertTrue("no button " + text, b != null);
-		b.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static Button findButton(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
-			return (Button) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = findButton(((ViewGroup) v).getChildAt(i), text);
-				if (b != null)
-					return b;
-			}
-		return null;
-	}
 }
