@@ -206,6 +206,7 @@ public class MissionTest extends AppTest {
 
 	/** The home page's third tab, on the comparison panel (1) or the missions (2). */
 	private HomePageActivity missions(int type) throws Exception {
+		MissonFragment.type = 1; // a new process: an earlier test's tab choice is not kept, so the missions load once
 		HomePageActivity home = launchHome();
 		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
 		home.findViewById(type == 1 ? R.id.act_duibi : R.id.act_more).performClick();

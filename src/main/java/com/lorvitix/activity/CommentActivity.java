@@ -1300,7 +1300,8 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Loads the next page of comments and appends each one to listData as a string map.
+	 * Loads the next page of comments and appends each one to listData as a string map, on the UI
+	 * thread, since the list may lay out while the page loads.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
@@ -1317,6 +1318,7 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 				fndcmts = fc.client.getFindCommentList(userId,
 						ConstantValue.snapUser.getSignature(), itemId, 10,
 						commentpage++);
+				final ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 				for (FindComment findcmt : fndcmts) {
 					HashMap<String, String> hashmap = new HashMap<String, String>();
 					hashmap.put("commentId", findcmt.getCommentId() + "");
@@ -1330,9 +1332,13 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 					hashmap.put("toName",  findcmt.getToUserName());
 					hashmap.put("isCheck", "false");
 					hashmap.put("address", findcmt.getPlace());
-					listData.add(hashmap);
+					page.add(hashmap);
 				}
-
+				runOnUiThread(new Runnable() {
+					public void run() {
+						listData.addAll(page);
+					}
+				});
 				myHandler.sendEmptyMessage(2);
 			} catch (Exception e) {
 				isLoading = false;
