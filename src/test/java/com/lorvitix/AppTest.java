@@ -9,11 +9,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.galnero.service.FindUser;
 import com.galnero.service.FindUserDetail;
 import com.lorvitix.activity.HomePageActivity;
@@ -33,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /** Runs the app under Robolectric against the server stand-in started on a free loopback port. */
@@ -73,6 +80,22 @@ public abstract class AppTest {
 				.putString("phone", user.getFindUserDetail().getUserPhone()).putLong("first", 1).commit();
 		app.onCreate();
 		return user;
+	}
+
+	/** A location fix in 上海 at that address, as the phone's location and geocoder give it. */
+	protected void fixAt(String addressLine) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.2304);
+		fix.setLongitude(121.4737);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		Address address = new Address(Locale.CHINA);
+		address.setAddressLine(0, addressLine);
+		address.setLocality("上海市");
+		address.setAdminArea("上海市");
+		LocationManagerProxy.geocoder = new Geocoder(app);
+		shadowOf(LocationManagerProxy.geocoder).setFromLocation(Arrays.asList(address));
 	}
 
 	/** Starts the launcher and waits for its province table. */

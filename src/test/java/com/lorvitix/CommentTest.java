@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,11 +31,8 @@ import com.lorvitix.tool.Tool;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 22: discussing an item from the 寻人 list. */
@@ -60,11 +56,15 @@ public class CommentTest extends AppTest {
 		comment.findViewById(R.comment.postFace).performClick();
 		((GridView) comment.findViewById(R.comment.face_gridView)).performItemClick(null, 0, 0);
 		String face = Tool.getEmotion(comment).get(0).getPhrase();
-		prefs().edit().putString("antFriendList", friends("王芳", "李娜")).commit();
+		ProfileTest.Rows.set(ProfileTest.contact("王芳", "13900000004"));
 		comment.findViewById(R.comment.comment_ant_add).performClick();
 		Intent pick = nextStarted(comment);
 		AntFriendActivity ant = start(pick);
 		ListView friends = (ListView) ant.findViewById(R.id.invite_list);
+		waitFor(() -> friends.getCount() == 2); // 王芳 and her letter
+		ProfileTest.Rows.set(ProfileTest.contact("王芳", "13900000004"), ProfileTest.contact("李娜", "13900000002"));
+		ant.findViewById(R.actionbar.menuBut).performClick(); // 更新
+		waitFor(() -> friends.getCount() == 4);
 		for (int i = 0; i < friends.getCount(); i++) {
 			if ("李娜".equals(((InviteFriendBean) friends.getItemAtPosition(i)).getName())) {
 				friends.performItemClick(null, i, i);
@@ -75,6 +75,7 @@ public class CommentTest extends AppTest {
 		send(comment);
 		waitFor(() -> comments().size() == 12 && rows(list) == 13); // 服务端有了，列表也添上了这一行
 		assertEquals("人民广场见过" + face + "@李娜 ", comments().get(11).getContent());
+		assertEquals("上海市黄浦区南京东路100号", comments().get(11).getPlace());
 		dialogWith(ConstantValue.love + "1分");
 		assertEquals("刚刚", shown(list, 12, "pubTime"));
 	}
@@ -142,9 +143,11 @@ public class CommentTest extends AppTest {
 		assertEquals(1, comments().size());
 	}
 
-	/** Home page, n comments by 李娜 on 张小明's notice, then its row's "讨论". */
+	/** Home page (its next location try finds the phone), n comments by 李娜 on 张小明's notice, then its row's "讨论". */
 	private CommentActivity openDiscussion(int n) throws Exception {
 		HomePageActivity home = launchHome();
+		fixAt("上海市黄浦区南京东路100号");
+		idleFor(30000);
 		View row = ShareTest.row(home, "ShowList", "itemName", "张小明");
 		itemId = (Long) ShareTest.rowData(home, "ShowList", "itemName", "张小明").get("itemId");
 		FindClient fc = new FindClient();
@@ -195,19 +198,6 @@ public class CommentTest extends AppTest {
 		f.setAccessible(true);
 		((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list,
 				android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** The stored @-friend list, as AntFriendActivity keeps it. */
-	private static String friends(String... names) throws Exception {
-		ArrayList<InviteFriendBean> list = new ArrayList<InviteFriendBean>();
-		for (String name : names) {
-			InviteFriendBean bean = new InviteFriendBean();
-			bean.setName(name);
-			list.add(bean);
-		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		new ObjectOutputStream(bytes).writeObject(list);
-		return Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
 	}
 
 	static Dialog dialogWith(String text) throws Exception {

@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -52,10 +51,9 @@ import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,13 +94,14 @@ public class OrphanScreensTest extends AppTest {
 		EditTitleActivity edit = start(nextStarted(detail));
 		EditText title = (EditText) edit.findViewById(R.recommeduser.edit_txt);
 		assertEquals("地铁口有个小女孩在找妈妈", title.getText().toString());
-		prefs().edit().putString("antFriendList", friends("王芳", "陈杰")).commit();
+		ProfileTest.Rows.set(ProfileTest.contact("王芳", "13900000004"), ProfileTest.contact("陈杰", "13900000006"));
 		title.setSelection(title.length());
 		title.getText().insert(title.length(), "@");
 		Intent pick = nextStarted(edit);
 		assertEquals("UploadActivity", pick.getStringExtra("from"));
 		AntFriendActivity ant = start(pick);
 		ListView friends = (ListView) ant.findViewById(R.id.invite_list);
+		waitFor(() -> friends.getCount() == 4); // two contacts under their letters
 		for (int i = 0; i < friends.getCount(); i++) {
 			if ("陈杰".equals(((InviteFriendBean) friends.getItemAtPosition(i)).getName())) {
 				friends.performItemClick(null, i, i);
@@ -181,7 +180,8 @@ public class OrphanScreensTest extends AppTest {
 		fc.client.doCommentItem(lina.getUserId(), lina.getSignature(), ming, 0, "人民广场见过他", null, 31.23, 121.47, "上海");
 		fc.thc.close();
 		prefs().edit().putBoolean("haveNew", true).commit();
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity host = controller.get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewsListFragment.newInstance(0))
 				.commit();
 		host.getSupportFragmentManager().executePendingTransactions();
@@ -193,9 +193,17 @@ public class OrphanScreensTest extends AppTest {
 		Intent detail = nextStarted(host);
 		assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(ming, detail.getLongExtra("itemId", 0));
-		// row 0 is taken for the comparison row, whatever message it holds
 		rowOf(ShareTest.row(host, "NewsAdapter", "content", "人民广场见过他")).performClick();
+		assertEquals(MessageDetailActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+		rowOf(ShareTest.row(host, "NewsAdapter", "content", "比对通知")).performClick();
 		assertEquals(ComparisonNoticeActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+
+		prefs().edit().putBoolean("haveNew", true).commit(); // a new message while away: back, and page 1 reloads
+		controller.pause().resume();
+		waitFor(() -> !prefs().getBoolean("haveNew", true));
+		ListView list = (ListView) rowOf(ShareTest.row(host, "NewsAdapter", "content", "比对通知")).getParent();
+		assertEquals("比对通知", ((Map<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount())).get("content"));
+		assertEquals(3, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
@@ -315,18 +323,5 @@ public class OrphanScreensTest extends AppTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The stored @-friend list, as AntFriendActivity keeps it. */
-	private static String friends(String... names) throws Exception {
-		ArrayList<InviteFriendBean> list = new ArrayList<InviteFriendBean>();
-		for (String name : names) {
-			InviteFriendBean bean = new InviteFriendBean();
-			bean.setName(name);
-			list.add(bean);
-		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		new ObjectOutputStream(bytes).writeObject(list);
-		return Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
 	}
 }

@@ -74,6 +74,15 @@ public class OtherProfileTest extends AppTest {
 		assertEquals("张伟", text(rows, 0, R.id.userName));
 		assertEquals(View.INVISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.followBtn).getVisibility());
 		assertEquals("陈杰", text(rows, 1, R.id.userName));
+		final ListView followees = rows;
+		Button follow = (Button) followees.getAdapter().getView(1, null, followees).findViewById(R.id.followBtn);
+		assertEquals("关注", follow.getText().toString());
+		follow.performClick();
+		waitFor(() -> followsChenjie());
+		follow = (Button) followees.getAdapter().getView(1, null, followees).findViewById(R.id.followBtn);
+		assertEquals("取消关注", follow.getText().toString());
+		follow.performClick();
+		waitFor(() -> !followsChenjie());
 
 		head.findViewById(R.profile.followerCareLayout).performClick();
 		CareActivity fans = start(nextStarted(profile));
@@ -174,6 +183,19 @@ public class OtherProfileTest extends AppTest {
 		SnapServiceClient snap = new SnapServiceClient();
 		snap.open(app).doAttentionS(u.getUserId(), u.getSignature(), whom);
 		snap.close();
+	}
+
+	/** Whether 张伟 follows 陈杰, as the server holds it. */
+	private boolean followsChenjie() throws Exception {
+		SnapServiceClient snap = new SnapServiceClient();
+		try {
+			for (com.quabetec.service.SmallSnapUser u : snap.open(app).getAttentionPageS(1, 1, 1, 50, 1))
+				if ("陈杰".equals(u.getUserName()))
+					return true;
+			return false;
+		} finally {
+			snap.close();
+		}
 	}
 
 	private static ListView list(Activity a) {

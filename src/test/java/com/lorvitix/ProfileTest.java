@@ -430,7 +430,7 @@ public class ProfileTest extends AppTest {
 		return row;
 	}
 
-	private static Map<String, Object> contact(String name, String number) {
+	static Map<String, Object> contact(String name, String number) {
 		Map<String, Object> row = new HashMap<String, Object>();
 		row.put("display_name", name);
 		row.put("data1", number);

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -24,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.LocationManagerProxy;
 import com.galnero.service.ChildItem;
 import com.lorvitix.activity.CommentActivity;
 import com.lorvitix.activity.CropImageActivity;
@@ -223,21 +219,6 @@ public class SnapTest extends AppTest {
 			}
 		});
 		return camera;
-	}
-
-	private void fixAt(String addressLine) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(31.2304);
-		fix.setLongitude(121.4737);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Address address = new Address(Locale.CHINA);
-		address.setAddressLine(0, addressLine);
-		address.setLocality("上海市");
-		address.setAdminArea("上海市");
-		LocationManagerProxy.geocoder = new Geocoder(app);
-		shadowOf(LocationManagerProxy.geocoder).setFromLocation(Arrays.asList(address));
 	}
 
 	/** Signs in and starts the app from its launcher to the home page, keeping its controller. */

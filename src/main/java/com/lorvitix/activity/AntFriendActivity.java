@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.ContactsContract;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.Gravity;
@@ -43,8 +46,8 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 /**
- * Picks a contact and returns its name as a result; the contact list is kept serialized in
- * preferences between visits.
+ * Picks a contact and returns its name as a result; the contact list is read from the phone's
+ * contacts when nothing is stored or on 更新, and kept serialized in preferences between visits.
  */
 public class AntFriendActivity extends SuperActivity implements
 		View.OnClickListener {
@@ -145,10 +148,12 @@ public class AntFriendActivity extends SuperActivity implements
 		// 取出联系人数据列表
 		String productBase64 = sharedpreferences.getString("antFriendList",
 				null);
-		// Missing or unreadable data leaves list empty and nothing is shown; message 2 is handled
-		// only after onCreate returns.
+		// Missing data starts the loader; unreadable data leaves list empty and nothing is shown.
+		// Message 2 is handled only after onCreate returns.
 		try {
-			if (productBase64 != null) {
+			if (productBase64 == null) {
+				new Thread(runnable).start();
+			} else {
 				byte[] base64Bytes = Base64.decode(productBase64.getBytes(),
 						Base64.DEFAULT);
 				ByteArrayInputStream bais = new ByteArrayInputStream(
@@ -293,6 +298,36 @@ public class AntFriendActivity extends SuperActivity implements
 			return 0;
 		}
 	}
+
+	/**
+	 * Reads the phone's contacts (name and number, as InviteFriendListActivity reads them) into
+	 * list, then sends 2, or 4 when there are none.
+	 */
+	private Runnable runnable = new Runnable() {
+		public void run() {
+			myHandler.sendEmptyMessage(0);
+			ArrayList<InviteFriendBean> contacts = new ArrayList<InviteFriendBean>();
+			Cursor phoneCursor = getContentResolver().query(
+					ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] {
+							ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+							ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
+			if (phoneCursor != null) {
+				while (phoneCursor.moveToNext()) {
+					String phoneNumber = phoneCursor.getString(1);
+					if (!TextUtils.isEmpty(phoneNumber)) {
+						inviteBean = new InviteFriendBean();
+						inviteBean.setName(phoneCursor.getString(0));
+						inviteBean.setNumber(phoneNumber);
+						contacts.add(inviteBean);
+					}
+				}
+				phoneCursor.close();
+			}
+			list = contacts;
+			myHandler.sendEmptyMessage(1);
+			myHandler.sendEmptyMessage(contacts.size() == 0 ? 4 : 2);
+		}
+	};
 
 	private void getListData() {
 		// list2 now refers to the same list object; listCnSort then reorders it in step with the
@@ -440,10 +475,11 @@ public class AntFriendActivity extends SuperActivity implements
 			this.finish();
 			break;
 		case R.actionbar.menuBut:
-			// Clears the lists in memory only; the stored copy in preferences is untouched.
+			// Clears the lists and reads the contacts again; message 2 stores the new list.
 			list.clear();
 			list2.clear();
 			list3.clear();
+			new Thread(runnable).start();
 			break;
 		}
 

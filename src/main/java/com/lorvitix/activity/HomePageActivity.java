@@ -1445,6 +1445,7 @@ public class HomePageActivity extends FragmentActivity implements
 				ConstantValue.Homell1=ll;
 				ConstantValue.current_city1=location.getCity();
 				current_city = location.getCity();    
+				address = location.getAddress();
 				//全局信息
 				Homell=ll;
 				current_province=location.getProvince();

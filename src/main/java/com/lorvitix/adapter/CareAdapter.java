@@ -17,8 +17,11 @@ import android.widget.Toast;
 import com.lorvitix.R;
 import com.lorvitix.activity.CareActivity;
 import com.lorvitix.activity.OtherProfileActivity;
+import com.lorvitix.constant.ConstantValue;
 import com.lorvitix.tool.ImageUtil;
 import com.lorvitix.tool.NetWorkUtil;
+import com.quabetec.service.SnapService;
+import com.quabetec.service.SnapServiceClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -38,9 +41,42 @@ public class CareAdapter extends BaseAdapter {
 	private GridHolder holder;
 	private ImageLoader imageLoader;
 	/**
-	 * Holds the userId from the most recent follow or unfollow tap.
+	 * Holds the userId from the most recent follow or unfollow tap; set on the UI thread just
+	 * before runnable_submit or runnable_cancle starts, and read by that runnable.
 	 */
 	private long  attentionId=0;
+	/**
+	 * Sends the follow for attentionId; failures are only logged, so the row keeps its
+	 * already-updated local state.
+	 */
+	private Runnable runnable_submit = new Runnable() {
+		public void run() {
+			SnapServiceClient snapclient = new SnapServiceClient();
+			try {
+				SnapService.Client client = snapclient.open(context);
+				client.doAttentionS(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(), attentionId);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			snapclient.close();
+		}
+	};
+
+	/**
+	 * Mirror of runnable_submit for unfollowing, with the same error handling.
+	 */
+	private Runnable runnable_cancle = new Runnable() {
+		public void run() {
+			SnapServiceClient snapclient = new SnapServiceClient();
+			try {
+				SnapService.Client client = snapclient.open(context);
+				client.disAttentionS(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(), attentionId);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			snapclient.close();
+		}
+	};
 
 	public CareAdapter(Context context,
 			ArrayList<HashMap<String, String>> listData, ListView listView,
@@ -155,10 +191,11 @@ public class CareAdapter extends BaseAdapter {
 								.show();
 					} else {
 						int position = (Integer) v.getTag(R.id.position);
-						// Only the local map changes here, and the redraw turns the button into
-						// its unfollow state.
+						// The follow goes to the server, and the redraw turns the button into its
+						// unfollow state.
 						listData.get(position).put("attentionType", "1");
 						attentionId=(Long) v.getTag(R.id.userId);
+						new Thread(runnable_submit).start();
 						notifyDataSetChanged();
 					}
 				}
@@ -180,6 +217,7 @@ public class CareAdapter extends BaseAdapter {
 						int position = (Integer) v.getTag(R.id.position);
 						listData.get(position).put("attentionType", "0");
 						attentionId=(Long) v.getTag(R.id.userId);
+						new Thread(runnable_cancle).start();
 						notifyDataSetChanged();
 					}
 					
@@ -229,8 +267,8 @@ public class CareAdapter extends BaseAdapter {
 
 			switch (scrollState) {
 			case 0: // 停止滚动
-				// The loading flag is only read here. Until something sets it, each idle stop at
-				// the last row starts another thread.
+				// CareActivity's loader sets the flag while it runs, so an idle stop at the last
+				// row starts no second load.
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)
 						&& !CareActivity.isLoading) {
 					new Thread(runnable).start();

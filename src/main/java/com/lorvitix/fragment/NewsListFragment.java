@@ -109,6 +109,10 @@ public class NewsListFragment extends ListFragment {
         // 关于listview内容的
         // 数据列表
         listData = new ArrayList<HashMap<String, String>>();
+        // The fixed "比对通知" row is element 0, as NewsAdapter expects; a refresh keeps it first.
+        hashmap = new HashMap<String, String>();
+        hashmap.put("content", "比对通知");
+        listData.add(hashmap);
 
         listView = mRefreshListView.getRefreshableView();
         listView.setBackgroundResource(R.color.tl_bg);
@@ -312,7 +316,7 @@ public class NewsListFragment extends ListFragment {
             if (result != null) {
                 // The list is replaced on the UI thread in onPostExecute, so the adapter never
                 // sees a half-filled list.
-                listData.clear();
+                listData.subList(1, listData.size()).clear();
                 for (FindMessage childItem : result) {
 
                     hashmap = new HashMap<String, String>();
