@@ -267,7 +267,8 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 
 	/**
 	 * Builds the item from the form and the file saved by SaveBitmap, uploads it and asks for the
-	 * score. Message 2 follows a publish that went through, message 8 one that threw.
+	 * score. Message 2 follows a publish that went through, message 8 one that threw; the score
+	 * call has its own try, so its failure does not count as a failed publish.
 	 */
 	private Runnable runnable = new Runnable() {
 
@@ -307,9 +308,13 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 				itemid = findClient.client.doPubItem(childItem,
 						ConstantValue.snapUser.getSignature());
 				System.out.println("llllccccitemid : " + itemid);
-				// 上传分数到服务器
-				c_score = findClient.client.doScoreOperate(
-						ConstantValue.snapUser.getUserId(), 303);
+				// 上传分数到服务器; a failed score call leaves c_score as it was
+				try {
+					c_score = findClient.client.doScoreOperate(
+							ConstantValue.snapUser.getUserId(), 303);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("lllleeee"+e.getMessage());

@@ -9,22 +9,17 @@ import android.database.sqlite.SQLiteOpenHelper;
  * findbaby.db：省份表 tablel1（_id, num 编号, count 城市数, data 省名）
  * */
 public class DatabaseUtil extends SQLiteOpenHelper {
-	private static final String TABLE_NAME = "tablel1";
-
 	public DatabaseUtil(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
 	}
 
+	/** The table is created by Database's own CREATE_TABLE when tabIsExist finds none. */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME
-				+ "(_id INTEGER PRIMARY KEY, num INTEGER, count INTEGER, data TEXT)");
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-		onCreate(db);
 	}
 
 	/** 表是否存在 */

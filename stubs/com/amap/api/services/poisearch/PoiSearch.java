@@ -1,6 +1,7 @@
 // Stand-in for AMap search SDK (old 2.x API): PoiSearch. Places come from android.location.Geocoder:
-// by name for a keyword, or around the bound's centre for an empty keyword. The listener is called on
-// the main thread with 0 (success) or 27 (the geocoder failed: the app's network-error code).
+// by name for a keyword (after the query's city, when it names one), or around the bound's centre for
+// an empty keyword. The listener is called on the main thread with 0 (success) or 27 (the geocoder
+// failed: the app's network-error code).
 package com.amap.api.services.poisearch;
 
 import java.util.ArrayList;
@@ -73,7 +74,8 @@ public class PoiSearch {
 		if (query.keyWord.trim().length() == 0 && bound != null) {
 			g.getFromLocation(bound.center.getLatitude(), bound.center.getLongitude(), query.pageSize, answer);
 		} else {
-			g.getFromLocationName(query.keyWord, query.pageSize, answer);
+			g.getFromLocationName(query.city.length() == 0 ? query.keyWord : query.city + " " + query.keyWord,
+					query.pageSize, answer);
 		}
 	}
 
@@ -87,10 +89,12 @@ public class PoiSearch {
 	public static class Query {
 
 		final String keyWord;
+		final String city;
 		int pageSize = 20;
 
 		public Query(String keyWord, String ctgr, String city) {
 			this.keyWord = keyWord;
+			this.city = city == null ? "" : city;
 		}
 
 		public void setPageSize(int pageSize) {
