@@ -279,6 +279,7 @@ public class WelcomeActivity extends Activity implements
 				HomePageActivity.current_city = location.getCity();
 				HomePageActivity.Homell = ll;
 				HomePageActivity.current_province = location.getProvince();
+				HomePageActivity.address = location.getAddress();
 				AppApplication.city_aa = location.getCity();
 				ConstantValue.current_city1 = location.getCity();
 				ConstantValue.Homell1 = ll;

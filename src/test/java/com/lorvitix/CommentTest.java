@@ -42,7 +42,7 @@ public class CommentTest extends AppTest {
 
 	@Test
 	public void discussWithPagingEmoticonAndFriend() throws Exception {
-		CommentActivity comment = openDiscussion(11);
+		CommentActivity comment = openDiscussion(11, false);
 		final ListView list = (ListView) comment.findViewById(android.R.id.list);
 		waitFor(() -> rows(list) == 11);
 		assertEquals("张小明", text(list.findViewWithTag(0), R.comment.text));
@@ -83,7 +83,7 @@ public class CommentTest extends AppTest {
 	@Test
 	public void replyWithAPictureThenDeleteIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		CommentActivity comment = openDiscussion(1);
+		CommentActivity comment = openDiscussion(1, true);
 		final ListView list = (ListView) comment.findViewById(android.R.id.list);
 		waitFor(() -> rows(list) == 2);
 		list.findViewWithTag(1).findViewById(R.comment.repBtn).performClick();
@@ -110,6 +110,7 @@ public class CommentTest extends AppTest {
 		waitFor(() -> comments().size() == 2);
 		FindComment mine = comments().get(1);
 		assertEquals("李娜", mine.getToUserName());
+		assertEquals("浦东新区世纪大道88号", mine.getPlace()); // the welcome screen's fix
 		assertTrue(mine.getContentUrl() != null);
 
 		comment.findViewById(R.actionbar.menuBut).performClick();
@@ -123,7 +124,7 @@ public class CommentTest extends AppTest {
 
 	@Test
 	public void emptyOrLongCommentsAndOthersCommentsAreRefused() throws Exception {
-		CommentActivity comment = openDiscussion(1);
+		CommentActivity comment = openDiscussion(1, false);
 		final ListView list = (ListView) comment.findViewById(android.R.id.list);
 		waitFor(() -> rows(list) == 2);
 		EditText postText = (EditText) comment.findViewById(R.comment.postText);
@@ -143,11 +144,19 @@ public class CommentTest extends AppTest {
 		assertEquals(1, comments().size());
 	}
 
-	/** Home page (its next location try finds the phone), n comments by 李娜 on 张小明's notice, then its row's "讨论". */
-	private CommentActivity openDiscussion(int n) throws Exception {
+	/**
+	 * Home page (the phone is found by the welcome screen, or else by the home page's next location try), n comments by
+	 * 李娜 on 张小明's notice, then its row's "讨论".
+	 */
+	private CommentActivity openDiscussion(int n, boolean fixAtWelcome) throws Exception {
+		if (fixAtWelcome) {
+			fixAt("浦东新区世纪大道88号");
+		}
 		HomePageActivity home = launchHome();
-		fixAt("上海市黄浦区南京东路100号");
-		idleFor(30000);
+		if (!fixAtWelcome) {
+			fixAt("上海市黄浦区南京东路100号");
+			idleFor(30000);
+		}
 		View row = ShareTest.row(home, "ShowList", "itemName", "张小明");
 		itemId = (Long) ShareTest.rowData(home, "ShowList", "itemName", "张小明").get("itemId");
 		FindClient fc = new FindClient();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,13 +44,14 @@ public class PushTest extends AppTest {
 	public void chatMessagesBecomeNotificationsAndTheStopCommandEndsTheService() throws Exception {
 		startProsody("1", "2");
 		signIn("zhangwei01", "zhangwei123");
+		XMPPConnection lina = login("2"); // prosody takes logins
 		final ServiceController<MessageService> service = startService();
-		waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() { // the service's own connection, which the test must not create
 			public Boolean call() {
-				return !XmppManager.getInstance().getChatManager().getChatListeners().isEmpty();
+				XMPPConnection xmpp = ReflectionHelpers.getField(service.get(), "xmpp");
+				return xmpp != null && !xmpp.getChatManager().getChatListeners().isEmpty();
 			}
 		});
-		XMPPConnection lina = login("2");
 		Chat chat = lina.getChatManager().createChat("1@" + HOST, null);
 		Intent profile = notified(chat, "1-xmpp-2-xmpp-1-xmpp-lina2015关注了你", 1000);
 		assertEquals(OtherProfileActivity.class.getName(), profile.getComponent().getClassName());
@@ -128,14 +130,26 @@ public class PushTest extends AppTest {
 		return shadowOf(notifications.getNotification(id).contentIntent).getSavedIntent();
 	}
 
+	/** Logs in, trying again for 10 s: prosody opens its port before its virtual host has loaded its modules. */
 	private XMPPConnection login(String user) throws Exception {
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, HOST);
 		config.setSASLAuthenticationEnabled(false);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		connection.login(user, password(user));
-		return connection;
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			XMPPConnection connection = new XMPPConnection(config);
+			try {
+				connection.connect();
+				connection.login(user, password(user));
+				return connection;
+			} catch (Exception e) { // a stream error, or "Not connected to server"
+				connection.disconnect();
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(200);
+			}
+		}
 	}
 
 	private static String password(String user) {
