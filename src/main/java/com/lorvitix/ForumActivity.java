@@ -118,6 +118,7 @@ public class ForumActivity extends Activity{
 	private static String localTempImageFileName = "";
 	
 	private FindBlog findblog;
+	// Set and extended on the UI thread only, since the list may lay out while a page loads.
 	private List<FindBBSComment> findBBSComments;
 	public static ArrayList<String> arrayList = new ArrayList<String>();
 	public static String fcontenturl = null;
@@ -230,9 +231,13 @@ public class ForumActivity extends Activity{
 						isloading = true;
 						FindClient thc = new FindClient();
 						try {
-							findBBSComments = thc.client.getBlogCommentList(ConstantValue.snapUser.getUserId(), null, itemId, 500, 1);
-							System.out.println("itemIditemId" + String.valueOf(findBBSComments));
-							
+							final List<FindBBSComment> all = thc.client.getBlogCommentList(ConstantValue.snapUser.getUserId(), null, itemId, 500, 1);
+							System.out.println("itemIditemId" + String.valueOf(all));
+							runOnUiThread(new Runnable() {
+								public void run() {
+									findBBSComments = all;
+								}
+							});
 							ForumActivity.this.handler.sendEmptyMessage(1);
 							
 						} catch (Exception e) {
@@ -951,10 +956,11 @@ private ForumDialgoListener myListener = new ForumDialgoListener() {
 									List<FindBBSComment> findBBSComments_portion = thc.client.getBlogCommentList(ConstantValue.snapUser.getUserId(), null, itemId, size, pagination++);
 									if(findBBSComments_portion != null)
 									{
-										for(int i=0;i<findBBSComments_portion.size();i++)
-										{ 
-											findBBSComments.add(findBBSComments_portion.get(i));
-										}
+										runOnUiThread(new Runnable() {
+											public void run() {
+												findBBSComments.addAll(findBBSComments_portion);
+											}
+										});
 										// A short page means there is no more data, so the footer
 										// stops showing the spinner.
 										if(findBBSComments_portion.size()< size){
@@ -962,7 +968,7 @@ private ForumDialgoListener myListener = new ForumDialgoListener() {
 										}
 									}
 									
-									System.out.println("itemIditemId" + String.valueOf(findBBSComments));
+									System.out.println("itemIditemId" + String.valueOf(findBBSComments_portion));
 									ForumActivity.this.handler.sendEmptyMessage(1);
 									
 								} catch (Exception e) {
@@ -1285,11 +1291,16 @@ private ForumDialgoListener myListener = new ForumDialgoListener() {
 					pagination = 2;
 					FindClient thc = new FindClient();
 					try {
-						 findBBSComments = thc.client.getBlogCommentList(ConstantValue.snapUser.getUserId(), null, itemId, size, 1);
-						 System.out.println("itemIditemId"+String.valueOf(findBBSComments));
-						 if(findBBSComments.size()< size){
+						 final List<FindBBSComment> page = thc.client.getBlogCommentList(ConstantValue.snapUser.getUserId(), null, itemId, size, 1);
+						 System.out.println("itemIditemId"+String.valueOf(page));
+						 if(page.size()< size){
 							 ForumActivity.this.handler.sendEmptyMessage(5);
 						 }
+						 runOnUiThread(new Runnable() {
+							 public void run() {
+								 findBBSComments = page;
+							 }
+						 });
 						 ForumActivity.this.handler.sendEmptyMessage(1);
 						 
 					} catch (Exception e) {
