@@ -218,7 +218,7 @@ public class BrowseActivity extends Activity{
 						fis = null;
 						
 						try {
-							fis = new FileInputStream(fileerr+"/"+fileerr.list()[i]);
+							fis = new FileInputStream(fileerr+"/"+blogid+i+".jpg");
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
@@ -242,6 +242,7 @@ public class BrowseActivity extends Activity{
 					return lbitmap;
 				} catch (Exception e) {
 					System.out.println("-------->" + e.getMessage());
+					lbitmap.clear();
 					flag=false;
 				}finally{
 					if (flag) {
@@ -274,13 +275,15 @@ public class BrowseActivity extends Activity{
 			FileOutputStream fs=null;
 			try {
 				is = getStream(bimgurl);
-				// Opened in append mode, so an existing file is extended, not replaced.
-				fs = new FileOutputStream(pathfile, true);
+				// Opened without append, so an existing file is replaced, not extended.
+				fs = new FileOutputStream(pathfile, false);
 				copyFile(is, fs);
 				// Set only after a full copy; any failure returns an empty string.
 				filepath = pathfile.getAbsolutePath();
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeSilently(fs);
+				pathfile.delete();
 			} finally {
 				closeSilently(is);
 				closeSilently(fs);
@@ -434,7 +437,7 @@ public class BrowseActivity extends Activity{
 			switch (msg.what) {
 			case 1:
 				if (lbitmap!=null&&lbitmap.size()>0) {
-				for (int i = 0; i < ForumActivity.arrayList.size(); i++) {
+				for (int i = 0; i < lbitmap.size(); i++) {
 					
 					ImageView img = new ImageView(BrowseActivity.this);
 					img.setLayoutParams(new ActionBar.LayoutParams(
@@ -454,7 +457,9 @@ public class BrowseActivity extends Activity{
 				}
 				}
 				
-				((ImageView) findViewById(0)).setImageResource(R.drawable.page_now);
+				if (lbitmap!=null&&lbitmap.size()>0) {
+					((ImageView) findViewById(0)).setImageResource(R.drawable.page_now);
+				}
 				
 				initviewpager();
 				
