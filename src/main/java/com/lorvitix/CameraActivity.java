@@ -109,16 +109,23 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 
 		File file = new File(dir + "/" + filename);
 		Bitmap bitmap1 = compressImage(bitmap);
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 				out.flush();
-				out.close();
 			}
 			filepath = file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return filepath;
@@ -134,11 +141,10 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 100;
-		while (baos.toByteArray().length / 1024 > 200) { // 循环判断如果压缩后图片是否大于200kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 200 && options > 0) { // 循环判断如果压缩后图片是否大于200kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
-			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
-
 			options -= 10;// 每次都减少10
+			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
 		Bitmap bitmap = BitmapFactory.decodeStream(isBm);// 把ByteArrayInputStream数据生成图片
@@ -251,6 +257,7 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 8:
+				click1 = true;
 				Toast.makeText(CameraActivity.this, "发布失败，请稍后再试",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -280,20 +287,21 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 			childItem.setPubLatitude(LostLatitude);
 			String addr = snapplace.getText().toString();
 			childItem.setPubPlace(addr);
-			// 12-hour "hh" with four spaces between date and time. Case 3 drops the last two
+			// 24-hour "HH" with four spaces between date and time. Case 3 drops the last two
 			// characters of the time string it reads back from the server.
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd    hh:mm:ss");
+					"yyyy-MM-dd    HH:mm:ss");
 			String date = sDateFormat.format(new Date());
 			childItem.setPubTime(date);
 			childItem.setItemDesc(editTextcharacteristic.getText().toString()
 					.trim());
 			List<ByteBuffer> uploadPicBins = new ArrayList<ByteBuffer>();
 			FindClient findClient = new FindClient();
+			FileInputStream fis = null;
 			try {
 				String path = filepath;
 				System.out.println("pathh : " + path);
-				FileInputStream fis = new FileInputStream(path);
+				fis = new FileInputStream(path);
 				FileChannel fc = fis.getChannel();
 				ByteBuffer bf = ByteBuffer.allocate((int) fc.size());
 				fc.read(bf);
@@ -322,6 +330,13 @@ public class CameraActivity extends Activity implements AMapLocationListener,Run
 				handler.sendEmptyMessage(8);
 				return;
 			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				// 关闭连接
 				findClient.thc.close();
 			}
