@@ -206,7 +206,8 @@ public class CoverflowActivity extends Activity{
 
     /**
      * Returns lbitmap filled from <sd>/lorvitix/download/<path>/ only when that directory holds
-     * exactly one file per URL. Otherwise returns null so the caller downloads again.
+     * exactly one file per URL. Otherwise returns null so the caller downloads again. If the
+     * detail fetch failed (picurl null), whatever the directory holds is used.
      */
     private ArrayList<Bitmap> readbufferMemoy(String path){
         String rootFile = null;
@@ -224,20 +225,20 @@ public class CoverflowActivity extends Activity{
 
                 // Example: 3 URLs but 2 files means a partial earlier download, so the directory
                 // is removed and fetched afresh.
-                if (fileString.length != picurl.size()) {
+                if (picurl != null && fileString.length != picurl.size()) {
                     delete(file1);
                     return null;
                 }
 
                 try {
-                    for(int i=0;i<file1.list().length;i++){
+                    for(int i=0;i<fileString.length;i++){
                         FileInputStream instream = null;
                         try{
-                            instream = new FileInputStream(file1 + "/" + file1.list()[i]);
+                            instream = new FileInputStream(file1 + "/" + path + i + ".jpg");
                         }catch(FileNotFoundException ex){
                             ex.printStackTrace();
                         }
-                        System.out.println( "------------> " + file1+ "/" + file1.list()[i]);
+                        System.out.println( "------------> " + file1+ "/" + path + i + ".jpg");
                         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];
                         int len = 0;
@@ -249,6 +250,7 @@ public class CoverflowActivity extends Activity{
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        closeSilently(instream);
                         byte[] data = outStream.toByteArray();
                         Bitmap iconBitmap =BitmapFactory.decodeByteArray(data, 0, data.length);
                         // Appends to the shared list, which loadimage cleared before this call.
@@ -257,6 +259,7 @@ public class CoverflowActivity extends Activity{
                     }
                 } catch(Exception ex) {
                     System.out.println("-------->"+ex.getMessage());
+                    lbitmap.clear();
                     return null;
                 }finally{
                     if(isYa==true){
@@ -333,15 +336,15 @@ public class CoverflowActivity extends Activity{
         FileOutputStream fos = null;
         try {
         	stream = getStream(oldpath);
-            // Opened in append mode, so bytes already in the file are kept and new bytes are added
-            // after them.
-            fos = new FileOutputStream(newFile, true);
+            // Opened in overwrite mode, so bytes already in the file are replaced.
+            fos = new FileOutputStream(newFile, false);
             // A null stream from getStream makes this throw, and the catch below handles it.
             copyFile(stream, fos);
             newpath = newFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
-            
+            closeSilently(fos);
+            newFile.delete();
         } finally {
             closeSilently(stream);
             closeSilently(fos);
