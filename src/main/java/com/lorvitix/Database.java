@@ -74,10 +74,11 @@ public class Database {
 	}
 	
 	/**
-	 * Column indexes follow CREATE_TABLE order: 1 num, 2 count, 3 data. Rows are appended to a
-	 * field list that is never cleared, so repeated calls return earlier rows again.
+	 * Column indexes follow CREATE_TABLE order: 1 num, 2 count, 3 data. The field list is cleared
+	 * before rows are appended, so each call returns only the current rows.
 	 */
 	public ArrayList<Province> inquiry(){
+		province_list.clear();
 		Cursor cur = mSqLiteDatabase.rawQuery("SELECT * FROM "+ TABLE_NAME, null);
 		
 		if(cur != null &&cur.moveToFirst()){
@@ -91,6 +92,9 @@ public class Database {
     			province.province_count = cur.getInt(2);
     			province_list.add(province);
 			}while(cur.moveToNext());
+		}
+		if(cur != null){
+			cur.close();
 		}
 		return province_list;
 			
