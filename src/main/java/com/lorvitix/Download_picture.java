@@ -82,10 +82,11 @@ public class Download_picture {
 	}
 
 	public byte[] getImage(String path) {
+		HttpURLConnection conn = null;
 		try {
 			/* 将网址传过来。然后开启联机，并设置联机属性 */
 			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Connect limit is 5 s. Any status other than 200, or any exception, yields null and
 			// therefore the fallback image.
 			conn.setConnectTimeout(5000);
@@ -99,6 +100,8 @@ public class Download_picture {
 			}
 		} catch (Exception e) {
 		    System.out.println("Download_picture"+e.getMessage());
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 		return null;
 
@@ -111,12 +114,15 @@ public class Download_picture {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			// Closes both streams. Callers must not reuse inStream.
+			outStream.close();
+			inStream.close();
 		}
-		// Closes both streams. Callers must not reuse inStream.
-		outStream.close();
-		inStream.close();
 		return outStream.toByteArray();
 	}
 
