@@ -67,6 +67,8 @@ public class EndActivity extends Activity {
 					}
 				} catch (final TException e) {
 					e.printStackTrace();
+				} finally {
+					findClient.client.getInputProtocol().getTransport().close();
 				}
 			}
 		});
