@@ -87,14 +87,15 @@ public class ExpandGroupActivity extends Activity {
 					public void run() {
 						final FindClient findClient = new FindClient();
 						try {
-							findboad = findClient.client
+							final List<FindBoard> boards = findClient.client
 									.getBoardByProvince(arrayList
 											.get(groupPosition).province_num);
-							Expand_num[groupPosition] = findboad.size();
-							handler.sendEmptyMessage(1);
+							handler.obtainMessage(1, groupPosition, 0, boards)
+									.sendToTarget();
 						} catch (final Exception e) {
 							System.out.println("dialogdismiss"
 									+ e.getMessage());
+							handler.sendEmptyMessage(-1);
 						} finally {
 							findClient.thc.close();
 						}
@@ -132,13 +133,13 @@ public class ExpandGroupActivity extends Activity {
 						ProvinceInfo = findClient.client.getProvinceCityList();
 						database.AddData(ProvinceInfo);
 						arrayList = database.inquiry();
-						database.CloseDb();
 						System.out.println("arrayList : " + arrayList);
 						handler.sendEmptyMessage(2);
 					} catch (final Exception e) {
 						System.out.println("ProvinceInfo" + e.getMessage());
 						handler.sendEmptyMessage(-1);
 					} finally {
+						database.CloseDb();
 						findClient.thc.close();
 					}
 				}
@@ -155,16 +156,24 @@ public class ExpandGroupActivity extends Activity {
 		public void handleMessage(final Message message) {
 			switch (message.what) {
 			case 1:
+				final List<FindBoard> boards = (List<FindBoard>) message.obj;
+				Expand_num[message.arg1] = boards.size();
+				if (message.arg1 == Expand_group) {
+					findboad = boards;
+					System.out.println("dialogdismiss");
+					dialog.dismiss();
+				}
 				((BaseExpandableListAdapter) expandableListAdapter)
 						.notifyDataSetChanged();
-				System.out.println("dialogdismiss");
-				dialog.dismiss();
 				break;
 			case 2:
 				// 此处只是设置listview的适配器
 				expandableListView.setAdapter(expandableListAdapter);
 				break;
 			case -1:
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				Toast.makeText(ExpandGroupActivity.this, "网络不可用，请检查网络",
 						Toast.LENGTH_SHORT).show();
 				break;
