@@ -19,7 +19,7 @@ public class FindClient {
 		try {
 			thc = new THttpClient(formalUrl);
 		} catch (final TTransportException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot create HTTP transport for " + formalUrl, e);
 		}
 		final TProtocol loPFactory = new TCompactProtocol(thc);
 		client = new FindService.Client(loPFactory);
