@@ -189,6 +189,8 @@ public class FootprintActivity extends Activity implements OnGetGeoCoderResultLi
 					}
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					client.thc.close();
 				}
 			}
 
@@ -713,6 +715,8 @@ public class FootprintActivity extends Activity implements OnGetGeoCoderResultLi
 							} catch (TException e) {
 
 								e.printStackTrace();
+							} finally {
+								client.thc.close();
 							}
 							FootprintActivity.this.finish();
 						}
@@ -745,6 +749,9 @@ public class FootprintActivity extends Activity implements OnGetGeoCoderResultLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 
 		try {
 			// unregisterReceiver throws for a receiver that is not registered; ignoring that lets
