@@ -257,9 +257,9 @@ public class ForumActivity extends Activity{
 				break;
 			case 4:
 				listView.setSelection(findBBSComments.size()-1);
-				// Next page to request, with pages of 10. For example, 23 comments gives 23/10+2 =
-				// 4.
-				pagination = findBBSComments.size()/size+2;
+				// Next page to request, with pages of 10. For example, 23 comments gives 4 and 20
+				// comments gives 3.
+				pagination = (findBBSComments.size()+size-1)/size+1;
 				ForumActivity.this.handler.sendEmptyMessage(5);
 				break;
 			case 5:
@@ -397,10 +397,13 @@ private ForumDialgoListener myListener = new ForumDialgoListener() {
     	localLayoutParams.height = Tool.dp2px(this, 35f);
     	this.mFooter.setLayoutParams(localLayoutParams);
 		this.mFooter.setPadding(0, 0, 0, 0);
+		postText.setMinLines(1);
 		postText.setMaxLines(1);
 		this.postText.setPadding(Tool.dp2px(this, 10f), 0, 0, 0);
 		this.repLayout.setVisibility(View.GONE);
 		this.repUsername.setTag(null);
+		toId = 0;
+		refCommId = 0;
 		
 		// A left padding of 0 means a picture is attached; DownloadAsync sets it. Going back to
 		// 1dp padding plus the placeholder, and dropping bf, detaches it.
@@ -598,12 +601,16 @@ private ForumDialgoListener myListener = new ForumDialgoListener() {
 				try {
 					
 					FileInputStream fis= new FileInputStream(str);
+					try {
 					FileChannel fc=fis.getChannel();
 					// The whole file is read into bf. flip leaves position 0 and limit at the file
 					// size, so doBlogComment receives exactly the file bytes.
 					bf = ByteBuffer.allocate((int)fc.size());
 					fc.read(bf);
 					bf.flip();
+					} finally {
+						fis.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -822,6 +829,8 @@ private ForumDialgoListener myListener = new ForumDialgoListener() {
 			public void onClick(View arg0) {
 				repLayout.setVisibility(View.GONE);
 				repUsername.setTag(null);
+				toId = 0;
+				refCommId = 0;
 			}
 		});
 		this.postImage = (ImageView) findViewById(R.comment.postImage);	
@@ -944,6 +953,7 @@ private ForumDialgoListener myListener = new ForumDialgoListener() {
 				if (view.getCount() - 1 == view.getLastVisiblePosition()) {
 					if(isloading == false)
 					{
+						isloading = true;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -951,9 +961,10 @@ private ForumDialgoListener myListener = new ForumDialgoListener() {
 								isloading = true;
 								FindClient thc = new FindClient();
 								try {
-									// pagination++ hands the current page to this request and
-									// moves on for the next one.
-									List<FindBBSComment> findBBSComments_portion = thc.client.getBlogCommentList(ConstantValue.snapUser.getUserId(), null, itemId, size, pagination++);
+									// The current page goes to this request, and pagination
+									// moves on for the next one only once it has returned.
+									List<FindBBSComment> findBBSComments_portion = thc.client.getBlogCommentList(ConstantValue.snapUser.getUserId(), null, itemId, size, pagination);
+									pagination++;
 									if(findBBSComments_portion != null)
 									{
 										runOnUiThread(new Runnable() {
@@ -1224,6 +1235,11 @@ private ForumDialgoListener myListener = new ForumDialgoListener() {
 			// Ends the pull-to-refresh animation whether the load came from a pull or from
 			// onCreate.
 			mRefreshListView.onRefreshComplete();
+			if(findBlog == null)
+			{
+				closeloadingview();
+				return;
+			}
 			bloguserid = findBlog.getUserId();
 			ImageView imageView = (ImageView) findViewById(R.id.headUrl);
 			String headurl = findblog.getHeadUrl();
