@@ -48,6 +48,7 @@ public class GalleryActivity extends Activity {
     private float y = 0;
     private int i = 0;
     private int max = 0;
+    private Thread detailThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,8 @@ public class GalleryActivity extends Activity {
         index = 0;
         imageLoader = ImageLoader.getInstance();
 
-        new Thread(runnable).start();
+        detailThread = new Thread(runnable);
+        detailThread.start();
 
         loadimage();
 
@@ -134,7 +136,7 @@ public class GalleryActivity extends Activity {
                 case 0:
                     picurl = childItem.getPicsUrl();
                     System.out.println("llllpicurl" + picurl);
-                    max = picurl.size();
+                    max = Math.max(0, picurl.size() - 1);
                     break;
                 case 1:
                     horizontalScrollView.clearAnimation();
@@ -185,13 +187,15 @@ public class GalleryActivity extends Activity {
         public void run() {
             FindClient client = new FindClient();
             try {
-                // Any failure here is swallowed, so childItem and picurl stay null.
+                // Any failure here is printed, and childItem and picurl stay null.
                 childItem = client.client.getChildDetail(itemid);
                 System.out.println("llll寻人详情" + childItem + " " + itemid);
                 System.out.println("llll姓名" + childItem.getItemName());
                 picurl = childItem.getPicsUrl();
                 System.out.println("llllpicurl" + picurl);
+                handler.sendEmptyMessage(0);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -233,7 +237,7 @@ public class GalleryActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    Thread.sleep(100);
+                    detailThread.join();
                     {
                         try {
                             System.out.println("111111111111111");
@@ -280,10 +284,11 @@ public class GalleryActivity extends Activity {
      */
     public byte[] getImage(String urlpath) throws Exception {
         InputStream in = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlpath);
             System.out.println("llll" + " : " + urlpath);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             System.out.println("httpURLconnection" + " : " + conn);
             conn.setRequestMethod("GET");
             // Reads time out after 6000 ms. The resulting exception is caught below and turns into
@@ -292,14 +297,14 @@ public class GalleryActivity extends Activity {
             System.out.println("getResponseCode" + " : "
                     + conn.getResponseCode());
             // Only a 200 response is read, and any other code or an exception yields null. The
-            // bitmap is decoded first and kept in lbitmap.
+            // bitmap is decoded from the bytes read and kept in lbitmap.
             if (conn.getResponseCode() == 200) {
                 in = conn.getInputStream();
+                byte[] data = readStream(in);
                 //把图片存入list中。
-                Bitmap obj = BitmapFactory.decodeStream(in);
+                Bitmap obj = BitmapFactory.decodeByteArray(data, 0, data.length);
                 lbitmap.add(obj);
 
-                byte[] data = readStream(in);
                 System.out.println("llll" + "  " + data.length);
                 System.out.println("llll" + "in" + " : "
                         + in.toString());
@@ -313,6 +318,9 @@ public class GalleryActivity extends Activity {
         } finally {
             if (in != null) {
                 in.close();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
