@@ -84,8 +84,8 @@ public class MyJoinAndPublish extends Activity {
 	private ImageLoader imageLoader;
 	/**
 	 * Page counters start at 1: currentPage serves the joined list, findpage the published find
-	 * list and snappage the snap list. Each loader post-increments its own counter at request
-	 * time.
+	 * list and snappage the snap list. Each loader advances its own counter once its request
+	 * returns.
 	 */
 	private int currentPage=1,findpage=1,snappage=1,type=1;
 	private int clicked_page;
@@ -343,8 +343,8 @@ public class MyJoinAndPublish extends Activity {
 	
 	/**
 	 * Fetches one page of the user's published find records (second argument 1, ten per page) on a
-	 * worker thread. It appends the rows to listData and signals the main thread with message 2:
-	 * to handler when rows arrived, to myHandler when the page was null or empty.
+	 * worker thread. It passes the rows with message 2 to handler, which appends them to listData
+	 * on the main thread. A null or empty page, or a failed call, sends message 2 to myHandler.
 	 */
 	private void getPublishFindData() {
 		Thread thread = new Thread(new Runnable() {
@@ -354,8 +354,9 @@ public class MyJoinAndPublish extends Activity {
 				System.out.println("getPublishFindData start");
 				FindClient findClient = new FindClient();
 				try {
-					children = findClient.client
-							.getMyFindPage(ConstantValue.snapUser.getUserId(), 1, 10, findpage++);
+					List<ChildItem> children = findClient.client
+							.getMyFindPage(ConstantValue.snapUser.getUserId(), 1, 10, findpage);
+					findpage++;
 					// An empty page is normal at the end of paging. myHandler shows the empty
 					// state only while listData is still empty, so a later empty page just closes
 					// the loading view.
@@ -364,6 +365,7 @@ public class MyJoinAndPublish extends Activity {
 					}
 
 					else {
+						ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 						for (int i = 0; i < children.size(); i++) {
 							HashMap<String, Object> hashmap = new HashMap<String, Object>();
 							hashmap.put("itemId", children.get(i).getItemId());
@@ -376,8 +378,8 @@ public class MyJoinAndPublish extends Activity {
 							hashmap.put("picHeight", children.get(i).getItemHeight());
 							// Drops the last two characters of the publish time, so a 21-character
 							// string keeps its first 19. A string shorter than two characters
-							// throws. The exception is caught below, which drops the rest of the
-							// page and sends no message.
+							// throws. The exception is caught below, which drops the page and
+							// sends message 2 to myHandler.
 							hashmap.put(
 									"pubTime",
 									children.get(i)
@@ -403,12 +405,13 @@ public class MyJoinAndPublish extends Activity {
 							hashmap.put("startTime", 
 								children.get(i).getLostTime().substring(0,children.get(i).getLostTime().length()));
 							
-							listData.add(hashmap);
+							rows.add(hashmap);
 						}
-						handler.sendEmptyMessage(2);// 向Handler中发送消息,更新UI
+						handler.obtainMessage(2, rows).sendToTarget();// 向Handler中发送消息,更新UI
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(2);
 				} finally {
 					// The transport is closed whatever the outcome, including an empty page or an
 					// exception.
@@ -421,7 +424,8 @@ public class MyJoinAndPublish extends Activity {
 	
 	/**
 	 * Fetches one page of the user's published snap records (second argument 3, ten per page) into
-	 * snaplistData. It signals with message 3: to handler with rows, to myHandler without.
+	 * snaplistData. It signals with message 3: to handler with rows, which appends them on the
+	 * main thread, to myHandler without or on failure.
 	 */
 	private void getPublishSnapData(){
 		Thread thread=new Thread(new Runnable() {
@@ -430,13 +434,15 @@ public class MyJoinAndPublish extends Activity {
 			public void run() {
 				FindClient findClient=new FindClient();
 				try {
-					// This is the same post-increment paging as findpage, with its own counter, so
-					// the two tabs page independently.
-					snapchildren=findClient.client.getMyFindPage(ConstantValue.snapUser.getUserId(), 3, 10, snappage++);
+					// This is the same paging as findpage, with its own counter, so the two tabs
+					// page independently.
+					List<ChildItem> snapchildren=findClient.client.getMyFindPage(ConstantValue.snapUser.getUserId(), 3, 10, snappage);
+					snappage++;
 					if(snapchildren ==null || snapchildren.size()==0){
 						myHandler.sendEmptyMessage(3);
 					}
 					else {
+						ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 						for(int i=0;i<snapchildren.size();i++){
 							ChildItem item=snapchildren.get(i);
 							HashMap<String, Object> hashmap=new HashMap<String,Object>();
@@ -468,12 +474,13 @@ public class MyJoinAndPublish extends Activity {
 							hashmap.put("startTime", 
 									item.getLostTime().substring(0,item.getLostTime().length()-2));		
 									
-							snaplistData.add(hashmap);
+							rows.add(hashmap);
 						}
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, rows).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(3);
 				} finally {
 					findClient.thc.close();
 				}
@@ -484,7 +491,8 @@ public class MyJoinAndPublish extends Activity {
 		
 	/**
 	 * Fetches one page of the joined list, passing the activity's type as the query argument. Rows
-	 * go into the same listData the find tab uses. It signals with message 1.
+	 * go into the same listData the find tab uses, appended on the main thread. It signals with
+	 * message 1.
 	 */
 	private void getlistdata(){	
 		Thread thread=new Thread(new Runnable() {
@@ -494,10 +502,10 @@ public class MyJoinAndPublish extends Activity {
 				System.out.println("getlistdata start");
 				FindClient findClient=new FindClient();
 				try {
-					// Any exception here, including one from a short time string, is swallowed. No
-					// message is sent, so neither handler runs and the loading view stays as it
-					// was.
-					children=findClient.client.getMyFindPage(ConstantValue.snapUser.getUserId(), type, 10, currentPage++);
+					// Any exception here, including one from a short time string, ends the page.
+					// Message 1 then goes to myHandler, which closes the loading view.
+					List<ChildItem> children=findClient.client.getMyFindPage(ConstantValue.snapUser.getUserId(), type, 10, currentPage);
+					currentPage++;
 					System.out.println("getlistdata children : "+String.valueOf(children));
 					if(children ==null || children.size()==0){
 						myHandler.sendEmptyMessage(1);
@@ -505,6 +513,7 @@ public class MyJoinAndPublish extends Activity {
 					
 					else {
 						System.out.println("children size : "+children.size());
+						ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 						for(int i=0;i<children.size();i++){
 							HashMap<String, Object> hashmap=new HashMap<String,Object>();
 							hashmap.put("itemId", children.get(i).getItemId());
@@ -531,11 +540,12 @@ public class MyJoinAndPublish extends Activity {
 							// Subtracting 0 keeps the whole lost-time string.
 							hashmap.put("startTime", children.get(i).getLostTime().substring(0,children.get(i).getLostTime().length()-0));
 							
-							listData.add(hashmap);
+							rows.add(hashmap);
 						}
-						handler.sendEmptyMessage(1);//向Handler中发送消息,更新UI
+						handler.obtainMessage(1, rows).sendToTarget();//向Handler中发送消息,更新UI
 					}									
 				} catch (Exception e) {
+					myHandler.sendEmptyMessage(1);
 				}finally {
 					findClient.thc.close();
 				}
@@ -548,13 +558,14 @@ public class MyJoinAndPublish extends Activity {
 	 * Created on the main thread, so adapter work runs there even though the loaders run on worker
 	 * threads. Codes 1, 2 and 3 pick the joined, find and snap adapter. The adapter is built for
 	 * the first non-empty page and only notified for later ones, since it holds the same list
-	 * object the loaders append to.
+	 * object the rows are appended to.
 	 */
 	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what==1) {
+				listData.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
 				// A null adapter also appears after myHandler showed the empty state with
 				// setAdapter(null). In that case a fresh adapter is built here.
 				if (listView.getAdapter() == null) {
@@ -566,6 +577,7 @@ public class MyJoinAndPublish extends Activity {
 				}				
 			}
 			else if (msg.what==2) {
+				listData.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
 				if (listView.getAdapter() == null) {
 					mypubadapter = new MyPubAdapter(MyJoinAndPublish.this, listData,
 							listView);
@@ -575,6 +587,7 @@ public class MyJoinAndPublish extends Activity {
 				}				
 			}
 			else if (msg.what==3) {
+				snaplistData.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
 				if (snaplistView.getAdapter() == null) {
 					snapadapter = new SnapAdapter(MyJoinAndPublish.this, snaplistData,
 							snaplistView);
@@ -848,6 +861,8 @@ public class MyJoinAndPublish extends Activity {
 											}
 										} catch (Exception e) {
 											System.out.println("doAuditEventdoAuditEvent"+e.getMessage());
+										} finally {
+											findClient.thc.close();
 										}
 									}
 								}).start();
@@ -883,6 +898,8 @@ public class MyJoinAndPublish extends Activity {
     											
     										} catch (Exception e) {
     											System.out.println("doAuditEventdoAuditEvent"+e.getMessage());
+    										} finally {
+    											findClient.thc.close();
     										}
     									}
     								}).start();
@@ -985,6 +1002,7 @@ public class MyJoinAndPublish extends Activity {
     	          					System.out.println("participator"+String.valueOf(participator));
     								
     								} catch (TException e) {
+    									participator = null;
     									e.printStackTrace();
     									System.out.println("participator"+e.getMessage());
     								}finally {
@@ -1477,6 +1495,8 @@ public class MyJoinAndPublish extends Activity {
 											}
 										} catch (Exception e) {
 											System.out.println("doAuditEventdoAuditEvent"+e.getMessage());
+										} finally {
+											findClient.thc.close();
 										}
 									}
 								}).start();
@@ -1508,6 +1528,8 @@ public class MyJoinAndPublish extends Activity {
     											
     										} catch (Exception e) {
     											System.out.println("doAuditEventdoAuditEvent"+e.getMessage());
+    										} finally {
+    											findClient.thc.close();
     										}
     									}
     								}).start();
@@ -1689,6 +1711,7 @@ public class MyJoinAndPublish extends Activity {
     	          					System.out.println("participator"+String.valueOf(participator));
     								
     								} catch (TException e) {
+    									participator = null;
     									e.printStackTrace();
     									System.out.println("participator"+e.getMessage());
     								}finally {
@@ -2161,6 +2184,8 @@ public class MyJoinAndPublish extends Activity {
 											}
 										} catch (Exception e) {
 											System.out.println("doAuditEventdoAuditEvent"+e.getMessage());
+										} finally {
+											findClient.thc.close();
 										}
 									}
 								}).start();
@@ -2192,6 +2217,8 @@ public class MyJoinAndPublish extends Activity {
     											
     										} catch (Exception e) {
     											System.out.println("doAuditEventdoAuditEvent"+e.getMessage());
+    										} finally {
+    											findClient.thc.close();
     										}
     									}
     								}).start();
@@ -2339,12 +2366,12 @@ public class MyJoinAndPublish extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(MyJoinAndPublish.this, CommentActivity.class);
-					// The values come from the tags set on this button above. The item name is
-					// read from the row data instead.
+					// The values come from the tags set on this button above. The item name and
+					// picture URL are read from the row data instead.
 					intent.putExtra("itemId", (Long)v.getTag(R.id.itemId));
 					intent.putExtra("userId", (Long)v.getTag(R.id.userId));
 					intent.putExtra("headUrl", (String)v.getTag(R.id.headUrl));
-					intent.putExtra("picUrl", (String)v.getTag(R.id.picUrl));
+					intent.putExtra("picUrl", snaplistData.get(position).get("picUrl") != null ? ((ArrayList<String>)snaplistData.get(position).get("picUrl")).get(0) : null);
 					intent.putExtra("userName", (String)v.getTag(R.id.userName));
 					intent.putExtra("itemName",	(String)snaplistData.get(position).get("itemName"));
 					intent.putExtra("pubTime", (String)v.getTag(R.id.pubTime));
