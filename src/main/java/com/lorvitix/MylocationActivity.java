@@ -184,13 +184,13 @@ public class MylocationActivity extends Activity implements OnGetPoiSearchResult
 				EditText textView2=(EditText) findViewById(R.id.edit1);
 				String address = textView2.getText().toString();
 				// With no list entries, the detail is cleared and the plain text is returned.
-				if (listData.size()==0) {
+				if (listData==null||listData.size()==0) {
 					
 					MylocationActivity_address=MylocationActivity.this.address=null;
 				}
 				// The result has the form name(detail). For example, text "Park" with detail "Gate
 				// 2" gives "Park(Gate 2)".
-				if (MylocationActivity_address!=null&&MylocationActivity_address_up!=null) {
+				if (MylocationActivity_address!=null&&MylocationActivity_address_up!=null&&address.equals(MylocationActivity_address_up)) {
 					
 						address=address+"("+MylocationActivity_address+")";
 					
@@ -202,7 +202,8 @@ public class MylocationActivity extends Activity implements OnGetPoiSearchResult
 
 			
 		});
-		// The list and listView are set up only when ForTheDetailsActivity_bb is non-empty.
+		listView=(ListView) findViewById(R.id.listView1);
+		// The list is set up only when ForTheDetailsActivity_bb is non-empty.
 		if (ForTheDetailsActivity.ForTheDetailsActivity_bb!=null&&ForTheDetailsActivity.ForTheDetailsActivity_bb.size()>0) {
 			listData=ForTheDetailsActivity.ForTheDetailsActivity_bb1;
 			if (listData!=null) {
@@ -251,7 +252,7 @@ public class MylocationActivity extends Activity implements OnGetPoiSearchResult
                     listData= new HashMap<Integer, String>();
                     }else {
                     	
-                    	listData.clear();
+                    	listData= new HashMap<Integer, String>();
                     }
 				locationadapter1=new locationadapter(listData, this);
 				listView.setAdapter(locationadapter1);
@@ -262,7 +263,7 @@ public class MylocationActivity extends Activity implements OnGetPoiSearchResult
                 listData= new HashMap<Integer, String>();
                 }else {
                 	
-                	listData.clear();
+                	listData= new HashMap<Integer, String>();
                 }
                 hashMap =new HashMap<Integer, String>();
 				List<PoiInfo> SuggestionInfo=arg0.getAllPoi();
