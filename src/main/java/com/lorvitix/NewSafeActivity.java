@@ -143,6 +143,8 @@ public class NewSafeActivity extends Activity{
 		
 			} catch (Exception e) {
 				ShareDialog.map_type = 4;
+			} finally {
+				findClient.thc.close();
 			}
 		}
 	};
@@ -169,6 +171,8 @@ public class NewSafeActivity extends Activity{
 			scoreend1 = 0.00;
 			scoreend = (int) scoreend1;//安全指数
 			num = 0;//用户数
+		} finally {
+			findClient.thc.close();
 		}
 		// Starts the nearby-user count before the score loop, so both counts run side by side.
 		handler.sendEmptyMessage(3);
@@ -279,15 +283,9 @@ public class NewSafeActivity extends Activity{
 				flush1.clearAnimation();
 				flush1.setImageResource(R.drawable.tl_icon_officialuser);
 				onecon_txt.setText("检测到附近有" + num + "宝爸宝妈已安装");
-				checkHandler.sendEmptyMessage(3);
+				checkHandler.sendEmptyMessageDelayed(3, 600);
 				break;
 			case 3:
-					try {
-						// Holds the main thread for 600 ms before the panels switch.
-						Thread.sleep(600);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				
 				nearcontact_txt.setText(num + "");
 				//主界面邀请进入
@@ -591,9 +589,10 @@ public class NewSafeActivity extends Activity{
 					QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 			params.putString(QQShare.SHARE_TO_QQ_TITLE, "宝宝在哪儿");
 			
-			// The shortened text is written back to the field, so later WeChat, Weibo and invite
-			// shares also use it. For example, 60 characters become 40 plus "...", which is 43 in
+			// The shortened text is kept in a local copy, so later WeChat, Weibo and invite
+			// shares still use the full text. For example, 60 characters become 40 plus "...", which is 43 in
 			// total.
+			String content = this.content;
 			if (content != null && content.length() >0)
 			{
 				if(content.length() > 40)
@@ -621,6 +620,10 @@ public class NewSafeActivity extends Activity{
 	 * @param params 分享所需要的参数
 	 */
 	private void doShareToQQ(final Bundle params) {
+		if (mQQShare == null) {
+			Tool.toastMessage(NewSafeActivity.this, "发送失败，请稍后再试");
+			return;
+		}
 		// The QQ callbacks toast the result. Only a completed share is recorded.
 		new Thread(new Runnable() {
 			public void run() {
