@@ -106,7 +106,7 @@ public class SafeActivity extends Activity{
 				FindClient client = new FindClient();
 				try {
 				// Index 0 is parsed as the user count and index 1 as the score. Any failure,
-				// including Homell being null, leaves both at 0.
+				// including Homell being null, shows an error message instead of a result.
 				ArrayList<String> FndUserNum=	(ArrayList<String>) client.client.getNearByFndUserNumAndScore(HomePageActivity.Homell.latitude, HomePageActivity.Homell.longitude);
 				scoreend1=Double.valueOf(FndUserNum.get(1));
 				// The count-up target is truncated, while the final text shows the exact value.
@@ -118,6 +118,10 @@ public class SafeActivity extends Activity{
 					scoreend1=0;
 					scoreend=(int)scoreend1;
 					num=0;
+					handler.sendEmptyMessage(3);
+					return;
+				} finally {
+					client.thc.close();
 				}
 			int score = 0;
 			// One tick every 200 ms, so a target of 72 takes about 14.4 s. A target of 0 or less
@@ -143,7 +147,7 @@ public class SafeActivity extends Activity{
 	};
 	/**
 	 * Created on the main thread, so the worker thread reaches the views only through it. what 1
-	 * is a tick and what 2 is the final result.
+	 * is a tick, what 2 is the final result and what 3 is a failed fetch.
 	 */
 	Handler handler =new Handler(){
 		@Override
@@ -172,6 +176,14 @@ public class SafeActivity extends Activity{
 				
 				btncancel.setVisibility(View.VISIBLE);
 				// Clearing the flag allows a new run from the image tap.
+				iscompute=false;
+				break;
+			case 3:
+				safeview.clearAnimation();
+				safeview.setImageResource(R.drawable.safe);
+				infotext.setText("");
+				inforesult.setText("获取安全度失败，请点击图片重试");
+				btncancel.setVisibility(View.VISIBLE);
 				iscompute=false;
 				break;
 
