@@ -83,7 +83,9 @@ public class ServiceDownloader extends IntentService {
 				if (conn.getResponseCode() == 200) {
 		    		InputStream in =conn.getInputStream();
 		    		host_head=BitmapFactory.decodeStream(in);
+		    		in.close();
 				}  
+		    	conn.disconnect();
 		 }else{
 			 URL url1;
 			 if(url==null){
@@ -104,10 +106,13 @@ public class ServiceDownloader extends IntentService {
 	    		// head2 keeps the raw decode result, which may be null. The marker and head1/head3
 	    		// entries fall back to the app icon instead.
 	    		Bitmap bitmap=BitmapFactory.decodeStream(in);
+	    		in.close();
+	    		synchronized (ServiceDownloader.class) {
 	    		if(type!=2){
 	    			head2.put(join1.get(i).getUserId(), bitmap);
 	    		}else{
 	    			head2.put(join2.get(i).getUserId(), bitmap);
+	    		}
 	    		}
 	    		
 	    		LayoutInflater infla1=LayoutInflater.from(this);
@@ -123,6 +128,7 @@ public class ServiceDownloader extends IntentService {
 			    user user=new user();
 			    // A non-null users key stores only the name and marker in head1. The per-list
 			    // branches also fill head, and head1 or head3.
+			    synchronized (ServiceDownloader.class) {
 			    if(users!=null){
 			    	user.name=name;
 					user.bitmapDescriptor=com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(red.getBitmap());
@@ -148,12 +154,15 @@ public class ServiceDownloader extends IntentService {
 					user.bitmap=bitmap;
 					head3.put(join2.get(i).getUserId(), user);
 				}
+			    }
 			    
 		}  
+			conn.disconnect();
 			// This runs for every non-host download, even when the response is not 200. The
 			// "baidu.user" broadcast fires once the count reaches the size of either list.
-			this.count++;
-			if(count==join1.size()||count==join2.size()){
+			int counted;
+			synchronized (ServiceDownloader.class) { counted=++this.count; }
+			if(counted==join1.size()||(join2!=null&&counted==join2.size())){
 				Intent broadcastIntent1 = new Intent();
 				 BaiduMapActivity.refresh=true;	
 				 broadcastIntent1.putExtra("i", i);
@@ -261,6 +270,7 @@ public class ServiceDownloader extends IntentService {
 		new network();
 		BaiduMapActivity.refresh=false;
 		// The first network check runs after 1 s and then reschedules itself every 5 s.
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 1000);
 		// The intent must carry a Long "itemId" extra, or this line throws.
 		itemid=(Long) intent.getExtras().get("itemId");//获取父亲活动Id;
@@ -388,6 +398,7 @@ public class ServiceDownloader extends IntentService {
 	    	// the cached markers and bitmaps. If a list is null, the exception is swallowed and
 	    	// that map stays empty.
 	    	case 1://更新百度气泡
+				synchronized (ServiceDownloader.class) {
 				head1.clear();//清理百度缓存区
 				try{
 				if(join.size()>0){//当有参与者
@@ -427,6 +438,7 @@ public class ServiceDownloader extends IntentService {
 					}catch(Exception e){
 						
 					}
+				}
 				Intent broadcastIntent = new Intent();
 				broadcastIntent.setAction("baidu.map");
 				broadcastIntent.putExtra("extra", service);
@@ -442,7 +454,7 @@ public class ServiceDownloader extends IntentService {
 			case 3:
 				if(join1!=null){
 				current=join1.size();
-				head1.clear();//清理百度缓存区
+				synchronized (ServiceDownloader.class) { head1.clear(); }//清理百度缓存区
 				 for(i=0;i<join1.size();i++){
 					 final int j=i;
 						new Thread(new Runnable() {
@@ -474,7 +486,7 @@ public class ServiceDownloader extends IntentService {
 			}
 				break;
 			case 4://当人数发生变化时
-				head1.remove(userId);
+				synchronized (ServiceDownloader.class) { head1.remove(userId); }
 				break;
 			// Message 5 downloads with userId as the head1 key.
 			case 5:
