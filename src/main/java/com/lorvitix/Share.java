@@ -236,18 +236,19 @@ public class Share implements View.OnClickListener {
 		try {
 			ConstantValue.sharetype = 4;
 			Bundle params = new Bundle();
-			if (this.content != null && this.content.length() > 0) {
-				// Trims the summary to 40 characters plus "...". this.content itself is
-				// overwritten, so later shares from the same instance use the trimmed text.
-				if (this.content.length() > 40) {
-					this.content = content.subSequence(0, 40) + "...";
+			String content = this.content;
+			if (content != null && content.length() > 0) {
+				// Trims the summary to 40 characters plus "...". Only a local copy is trimmed,
+				// so later shares from the same instance still use the full text.
+				if (content.length() > 40) {
+					content = content.subSequence(0, 40) + "...";
 				}
 			}
 			params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE,
 					QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 			  params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "宝宝在哪儿");
-			params.putString(QQShare.SHARE_TO_QQ_SUMMARY, this.content);
-			System.out.println("shareToQqshareToQq" + this.content);
+			params.putString(QQShare.SHARE_TO_QQ_SUMMARY, content);
+			System.out.println("shareToQqshareToQq" + content);
 			params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, this.imageUrl);
 			params.putString(QQShare.SHARE_TO_QQ_TITLE, this.title);
 			params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 0);
@@ -402,6 +403,7 @@ public class Share implements View.OnClickListener {
 						ConstantValue.sharepage, 2, ConstantValue.currversion, 1);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(1);
+				return;
 			} finally {
 				findClient.thc.close();
 			}
