@@ -16,6 +16,7 @@ public class TagView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int size;
 	private float fraction;
+	private ValueAnimator animator;
 
 	public TagView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,7 +31,10 @@ public class TagView extends View {
 
 	/** 开始循环的扩散动画 */
 	public void startAnimation() {
-		ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+		if (animator != null) {
+			animator.cancel();
+		}
+		animator = ValueAnimator.ofFloat(0f, 1f);
 		animator.setDuration(1200);
 		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -41,6 +45,22 @@ public class TagView extends View {
 			}
 		});
 		animator.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animator != null && !animator.isStarted()) {
+			animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (animator != null) {
+			animator.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
