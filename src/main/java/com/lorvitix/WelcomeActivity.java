@@ -82,6 +82,7 @@ public class WelcomeActivity extends Activity implements
 					myHandler.sendEmptyMessage(2);
 				} catch (Exception ex) {
 					System.out.println("ProvinceInfo" + ex.getMessage());
+					mSqLiteDatabase.close();
 				} finally {
 
 					findClient.thc.close();
@@ -209,7 +210,24 @@ public class WelcomeActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (aMapLocManager != null && aMapLocation == null) {
+			timeoutPaused = true;
+		}
+		lochandler.removeCallbacks(this);
 		stopLocation();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (timeoutPaused) {
+			timeoutPaused = false;
+			aMapLocManager = LocationManagerProxy.getInstance(this);
+			aMapLocManager.setGpsEnable(true);
+			aMapLocManager.requestLocationData("lbs",
+					-1, 10, this);
+			lochandler.postDelayed(this, 12000);
+		}
 	}
 
 	// 关闭定位
@@ -225,6 +243,7 @@ public class WelcomeActivity extends Activity implements
 
 	private LocationManagerProxy aMapLocManager = null;
 	private Handler lochandler = new Handler();
+	private boolean timeoutPaused = false;
 
 	@Override
 	public void onLocationChanged(Location location) {
