@@ -16,6 +16,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -148,7 +149,7 @@ public class AntFriendActivity extends SuperActivity implements
 		// 取出联系人数据列表
 		String productBase64 = sharedpreferences.getString("antFriendList",
 				null);
-		// Missing data starts the loader; unreadable data leaves list empty and nothing is shown.
+		// Missing or unreadable data starts the loader.
 		// Message 2 is handled only after onCreate returns.
 		try {
 			if (productBase64 == null) {
@@ -164,6 +165,7 @@ public class AntFriendActivity extends SuperActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new Thread(runnable).start();
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -476,6 +478,8 @@ public class AntFriendActivity extends SuperActivity implements
 			break;
 		case R.actionbar.menuBut:
 			// Clears the lists and reads the contacts again; message 2 stores the new list.
+			listView.setAdapter(null);
+			index_list.setAdapter(null);
 			list.clear();
 			list2.clear();
 			list3.clear();
@@ -519,8 +523,8 @@ public class AntFriendActivity extends SuperActivity implements
         	indexView.setLayoutParams(p);
         	indexView.setGravity(Gravity.CENTER);
         	indexView.setText(listData.get(arg0));
-        	// setTextSize takes sp, so the pixel value from dp2px is applied as sp.
-        	indexView.setTextSize(Tool.dp2px(context,8));
+        	// The pixel value from dp2px is applied as pixels.
+        	indexView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Tool.dp2px(context,8));
         	indexView.setTextColor(Color.rgb(120, 120, 120));
         	return indexView;
         }
