@@ -78,7 +78,8 @@ public class CareActivity extends SuperListActivity implements View.OnClickListe
 			SnapServiceClient snapclient = new SnapServiceClient();
 			try {
 				List<SmallSnapUser> users = snapclient.open(CareActivity.this).getAttentionPageS(
-						ConstantValue.snapUser.getUserId(), userId, type, ITEMNUM, currentPage++);
+						ConstantValue.snapUser.getUserId(), userId, type, ITEMNUM, currentPage);
+				final List<HashMap<String, String>> pageData = new ArrayList<HashMap<String, String>>();
 				for (SmallSnapUser user : users) {
 					hashmap = new HashMap<String, String>();
 					hashmap.put("userId", user.getUserId() + "");
@@ -86,8 +87,15 @@ public class CareActivity extends SuperListActivity implements View.OnClickListe
 					hashmap.put("headUrl", user.getHeadUrl());
 					hashmap.put("identityType", user.getIdentityType() + "");
 					hashmap.put("attentionType", user.getAttentionType() + "");
-					listData.add(hashmap);
+					pageData.add(hashmap);
 				}
+				currentPage++;
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listData.addAll(pageData);
+					}
+				});
 				myHandler.sendEmptyMessage(2);
 				if (users.size() < ITEMNUM) {
 					myHandler.sendEmptyMessage(4);
