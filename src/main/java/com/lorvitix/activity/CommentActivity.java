@@ -275,7 +275,7 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 
 	@Override
 	protected void onRestart() {
-		super.onResume();
+		super.onRestart();
 	}
 
 	private void init() {
@@ -408,7 +408,7 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 				int cursor = postText.getSelectionStart();
 				// At position 0 a space is inserted first, so the cursor is at least 1 and the
 				// single-character delete below stays in range.
-				if (cursor == 0) {
+				if (cursor == 0 && position == emotionList.size() - 1) {
 					postText.getText().insert(cursor, " ");
 					cursor = cursor + 1;
 				}
@@ -599,9 +599,10 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 				Uri uri = (Uri) extras.getParcelable("uri");
 				String path = uri.getPath();
 				updateMedia(path);
+				FileInputStream fis = null;
 				try {
 					// keep the cropped image bytes for upload
-					FileInputStream fis = new FileInputStream(path);
+					fis = new FileInputStream(path);
 					FileChannel fc = fis.getChannel();
 					bf = ByteBuffer.allocate((int) fc.size());
 					// After the read the position sits at the end of the data. The flip that
@@ -610,6 +611,13 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 					((Buffer) bf).flip();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (Exception e) {
+						}
+					}
 				}
 				DownloadAsync task = new DownloadAsync();
 				task.execute(uri);
@@ -946,8 +954,8 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 			}
 			holder.userImage.setClickable(true);
 			if (listData.get(position).get("userId") == null) {
-				holder.userImage.setTag(Long.valueOf(listData.get(position)
-						.get("host")));
+				holder.userImage.setTag(listData.get(position).get("host") == null ? null
+						: Long.valueOf(listData.get(position).get("host")));
 			} else {
 				holder.userImage.setTag(Long.valueOf(listData.get(position)
 						.get("userId")));
@@ -1251,6 +1259,7 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 					// load is already running.
 					if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
 						if (!isLoading) {
+							isLoading = true;
 							new Thread(runnable).start();
 						}
 					}
@@ -1282,7 +1291,12 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 					if (status == 200) {
 						// selectedPosition indexes listData as it was when the delete button was
 						// tapped.
-						listData.remove(selectedPosition);
+						final int removedPosition = selectedPosition;
+						runOnUiThread(new Runnable() {
+							public void run() {
+								listData.remove(removedPosition);
+							}
+						});
 						myHandler.sendEmptyMessage(8);
 					} else {
 						myHandler.sendEmptyMessage(9);
@@ -1313,11 +1327,12 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 			FindClient fc = new FindClient();
 			try {
 				Thread.sleep(200);
-				// commentpage is read and then advanced, so each call fetches the next page of 10.
-				// A pull to refresh resets it to 2.
+				// commentpage moves on only once the call has returned, so a failed request
+				// does not skip a page. A pull to refresh resets it to 2.
 				fndcmts = fc.client.getFindCommentList(userId,
 						ConstantValue.snapUser.getSignature(), itemId, 10,
-						commentpage++);
+						commentpage);
+				commentpage++;
 				final ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 				for (FindComment findcmt : fndcmts) {
 					HashMap<String, String> hashmap = new HashMap<String, String>();
@@ -1396,7 +1411,12 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 					hashmapSubmit.put("toName",  fndcmt.getToUserName());
 					hashmapSubmit.put("isCheck", "false");
 					hashmapSubmit.put("address", HomePageActivity.address);
-					listData.add(hashmapSubmit);
+					final HashMap<String, String> added = hashmapSubmit;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							listData.add(added);
+						}
+					});
 					// Message 4 clears the input and scrolls to the new last row. Message 1
 					// follows in every case.
 					myHandler.sendEmptyMessage(4);
@@ -1490,6 +1510,7 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 						int i = Tool.dp2px(CommentActivity.this, 1);
 						postImage.setPadding(i, i, i, i);
 						postImage.setImageResource(R.drawable.picture_add_bg);
+						bf = null;
 					}
 				}).show();
 
@@ -1684,8 +1705,12 @@ public class CommentActivity extends SuperActivity implements View.OnClickListen
 			try {
 				Thread.sleep(1000);
 				FindClient fc = new FindClient();
-				fndcmts = fc.client.getFindCommentList(userId,
-						ConstantValue.snapUser.getSignature(), itemId, 10, 1);
+				try {
+					fndcmts = fc.client.getFindCommentList(userId,
+							ConstantValue.snapUser.getSignature(), itemId, 10, 1);
+				} finally {
+					fc.thc.close();
+				}
 				System.out.println("comments size : " + fndcmts.size());
 
 				if (fndcmts == null || fndcmts.size() == 0) {
