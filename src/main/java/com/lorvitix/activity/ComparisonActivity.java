@@ -289,6 +289,14 @@ public class ComparisonActivity extends Activity {
 																				System.out
 																						.println("doAuditEventdoAuditEvent"
 																								+ e.getMessage());
+																				runOnUiThread(new Runnable() {
+																					@Override
+																					public void run() {
+																						Toast.makeText(ComparisonActivity.this, "审核失败", 0).show();
+																					}
+																				});
+																			} finally {
+																				tclient.thc.close();
 																			}
 																		}
 																	}).start();
@@ -345,6 +353,14 @@ public class ComparisonActivity extends Activity {
 																						System.out
 																								.println("doAuditEventdoAuditEvent"
 																										+ e.getMessage());
+																						runOnUiThread(new Runnable() {
+																							@Override
+																							public void run() {
+																								Toast.makeText(ComparisonActivity.this, "审核失败", 0).show();
+																							}
+																						});
+																					} finally {
+																						tclient.thc.close();
 																					}
 																				}
 																			})
@@ -471,6 +487,7 @@ public class ComparisonActivity extends Activity {
 															.println("participator"
 																	+ participator);
 												} catch (TException e) {
+													participator = null;
 													e.printStackTrace();
 													System.out
 															.println("participator"
@@ -1515,6 +1532,14 @@ public class ComparisonActivity extends Activity {
 																					System.out
 																							.println("doAuditEventdoAuditEvent"
 																									+ e.getMessage());
+																					runOnUiThread(new Runnable() {
+																						@Override
+																						public void run() {
+																							Toast.makeText(ComparisonActivity.this, "审核失败", 0).show();
+																						}
+																					});
+																				} finally {
+																					tclient.thc.close();
 																				}
 																			}
 																		}).start();
@@ -1569,6 +1594,14 @@ public class ComparisonActivity extends Activity {
 																							System.out
 																									.println("doAuditEventdoAuditEvent"
 																											+ e.getMessage());
+																							runOnUiThread(new Runnable() {
+																								@Override
+																								public void run() {
+																									Toast.makeText(ComparisonActivity.this, "审核失败", 0).show();
+																								}
+																							});
+																						} finally {
+																							tclient.thc.close();
 																						}
 																					}
 																				})
@@ -1795,6 +1828,10 @@ public class ComparisonActivity extends Activity {
 								holder.comment_but.setTag(R.id.pubTime,
 										(String) listData.get(position).get(
 												"pubTime"));
+								holder.comment_but.setTag(R.id.picUrl,
+										listData.get(position).get("picUrl") != null
+												? ((ArrayList<String>) listData.get(position).get("picUrl")).get(0)
+												: null);
 								holder.comment_but
 										.setOnClickListener(new OnClickListener() {
 
@@ -1916,7 +1953,7 @@ public class ComparisonActivity extends Activity {
 	/**
 	 * The single child detail is loaded on a worker thread and turned into one map in listData.
 	 * Message 1 then builds the adapter on the main thread. Any exception, including a short time
-	 * string, ends the load silently with an empty list.
+	 * string, ends the load with an empty list and a short message.
 	 */
 	private void getlistdata() {
 		new Thread(new Runnable() {
@@ -1964,7 +2001,7 @@ public class ComparisonActivity extends Activity {
 							// The last two characters of the publish time are dropped. A
 							// 21-character string keeps its first 19. A string shorter than two
 							// characters throws, and the catch in run() then ends the load with
-							// nothing shown.
+							// only a short message shown.
 							hashmap.put(
 									"pubTime",
 									childItem.getPubTime().substring(
@@ -2041,6 +2078,14 @@ public class ComparisonActivity extends Activity {
 						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(ComparisonActivity.this, "加载失败",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 					return;
 				} finally {
 					// The transport is closed even when the call fails or returns null.
