@@ -134,12 +134,13 @@ public class ComparisonNoticeActivity extends Activity{
 			myHandler.sendEmptyMessage(0);
 			FindClient findClient = new FindClient();
 			try {
-				// Post-increment: the request uses currentPage, then the counter advances, e.g. 1
-				// then 2.
-				notices = findClient.client.getDiffMessagePage(ConstantValue.snapUser.getUserId(),null,ITEM_NUM,currentPage++);
+				// The request uses currentPage; the counter advances only once the page has
+				// loaded, e.g. 1 then 2.
+				notices = findClient.client.getDiffMessagePage(ConstantValue.snapUser.getUserId(),null,ITEM_NUM,currentPage);
 				System.out.println("mymessage : " + notices);
 				// If the result is null, this loop throws and the catch below reports a network
 				// failure.
+				ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 				for (FindMessage findMessage : notices) {
 					HashMap<String, String> listItem = new HashMap<String, String>();
 					listItem.put("messageid", findMessage.getMessageId() + "");
@@ -152,9 +153,10 @@ public class ComparisonNoticeActivity extends Activity{
 					listItem.put("messagetype", findMessage.getMessageType() + "");
 					listItem.put("status", findMessage.getStatus() + "");
 					listItem.put("fromname", findMessage.getFromName() + "");
-					listData.add(listItem);
+					items.add(listItem);
 				}
-				myHandler.sendEmptyMessage(2);
+				currentPage++;
+				myHandler.obtainMessage(2, items).sendToTarget();
 				// A short page, fewer than ITEM_NUM (50) items, means no further pages exist.
 				if(notices.size()<ITEM_NUM){
 					myHandler.sendEmptyMessage(4);
@@ -190,6 +192,7 @@ public class ComparisonNoticeActivity extends Activity{
 				closeloadingview();
 				break;
         	 case 2:
+     			listData.addAll((ArrayList<HashMap<String, String>>) msg.obj);
      			if(listView.getAdapter() == null){
     			comparisonAdapter = new ComparisonAdapter(ComparisonNoticeActivity.this, listData,listView,runnable);
     			// The footer is added before setAdapter, as older ListView versions require. Case
@@ -280,6 +283,8 @@ public class ComparisonNoticeActivity extends Activity{
 			  }
 			  if(listView.getAdapter() == null){
 		   	     comparisonAdapter = new ComparisonAdapter(ComparisonNoticeActivity.this, listData,listView,runnable);
+		   	     listView.addFooterView(getFooterView());
+		   	     listView.setAdapter(comparisonAdapter);
 				} else {
 					
 		   		 comparisonAdapter.notifyDataSetChanged();
