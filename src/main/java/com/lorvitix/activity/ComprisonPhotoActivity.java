@@ -330,11 +330,11 @@ public class ComprisonPhotoActivity extends Activity {
 		@Override
 		public void run() {
 			if (childItem != null) {
-				// Only the first picture of the item is shown.
-				String imageurl = childItem.getPicsUrl().get(0);
-				System.out.println("run_findImage : " + imageurl);
-				System.out.println("phonenum : " + phonenum);
 				try {
+					// Only the first picture of the item is shown.
+					String imageurl = childItem.getPicsUrl().get(0);
+					System.out.println("run_findImage : " + imageurl);
+					System.out.println("phonenum : " + phonenum);
 					// getImage returns null on any non-200 response; d.length then throws, and the
 					// catch reports it as message -1.
 					byte[] d = getImage(imageurl);
@@ -354,9 +354,9 @@ public class ComprisonPhotoActivity extends Activity {
 		@Override
 		public void run() {
 			if (tchilditem != null) {
-				String imageurl = tchilditem.getPicsUrl().get(0);
-				System.out.println("run_snapImage : " + imageurl);
 				try {
+					String imageurl = tchilditem.getPicsUrl().get(0);
+					System.out.println("run_snapImage : " + imageurl);
 					byte[] d = getImage(imageurl);
 
 					int data_len = d.length;
@@ -476,13 +476,17 @@ public class ComprisonPhotoActivity extends Activity {
 		httpURLconnection.setRequestMethod("GET");
 		// Only the read is limited to 6 seconds; no connect timeout is set.
 		httpURLconnection.setReadTimeout(6 * 1000);
-		if (httpURLconnection.getResponseCode() == 200) {
-			InputStream inputstream = httpURLconnection.getInputStream();
-			byte[] data = readStream(inputstream);
-			inputstream.close();
-			return data;
-		} else {
-			return null;
+		try {
+			if (httpURLconnection.getResponseCode() == 200) {
+				InputStream inputstream = httpURLconnection.getInputStream();
+				byte[] data = readStream(inputstream);
+				inputstream.close();
+				return data;
+			} else {
+				return null;
+			}
+		} finally {
+			httpURLconnection.disconnect();
 		}
 	}
 
