@@ -134,16 +134,20 @@ public class CropImageActivity extends SuperActivity implements View.OnClickList
 			try{
 				// Decoded against the screen size, so getWindowWH must run before this. A null
 				// result and an exception both end the screen with the same toast.
+				Bitmap oldBitmap = mBitmap;
 				mBitmap = ImageUtil.createBitmap(mPath, screenWidth, screenHeight);
 				if ( mBitmap == null ) {
 					Toast.makeText(this, "没有找到图片", Toast.LENGTH_SHORT).show();
 					finish();
-				} else resetImageView( mBitmap );
+				} else {
+					resetImageView( mBitmap );
+					if ( oldBitmap != null && oldBitmap != mBitmap && !oldBitmap.isRecycled() ) oldBitmap.recycle();
+				}
 			} catch (Exception e) {
 				Toast.makeText(this, "没有找到图片", Toast.LENGTH_SHORT).show();
 				finish();
 			}
-			addProgressbar();
+			if ( mProgressBar == null ) addProgressbar();
 		}
 	}
 	
