@@ -144,7 +144,7 @@ public class EditTitleActivity extends SuperActivity implements View.OnClickList
 				System.out.println("------cursor="+cursor);
 				// A leading space is inserted so that cursor-1 is never negative. Deleting at the
 				// very start therefore adds a space and then removes it.
-				if(cursor==0){
+				if(cursor==0 && position == emotionList.size() - 1){
 					edit_txt.getText().insert(cursor, " ");
 					cursor = 1;
 				}
