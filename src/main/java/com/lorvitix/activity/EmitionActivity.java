@@ -132,9 +132,8 @@ public class EmitionActivity extends Activity implements View.OnClickListener {
 
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The grid position is used directly as an index into emotionList, so grid items must stay
-		// one-to-one and in the same order as the list.
-		Emotions emtions = emotionList.get(position);
+		// Each grid item carries its own entry, so grid positions need not match emotionList.
+		Emotions emtions = (Emotions) ((HashMap<?, ?>) parent.getItemAtPosition(position)).get("Emotion");
 		int cursor = editBut.getSelectionStart();
 		editBut.getText().insert(cursor, txtToImg(emtions.getPhrase()));
 	    }
@@ -169,8 +168,14 @@ public class EmitionActivity extends Activity implements View.OnClickListener {
 		    Class<R.drawable> field = R.drawable.class;
 
 		    // The drawable is found by reflection on the R.drawable field named by the image name.
-		    // An unknown name throws, and the catch below then skips every remaining phrase.
-		    Field f = field.getDeclaredField(emotionList.get(i).getImageName());
+		    // An unknown name is skipped and the remaining phrases are still rendered.
+		    Field f;
+		    try {
+			f = field.getDeclaredField(emotionList.get(i).getImageName());
+		    } catch (NoSuchFieldException e) {
+			e.printStackTrace();
+			continue;
+		    }
 		    // The field is static, so the argument to getInt is ignored.
 		    int j = f.getInt(R.drawable.class);
 		    Drawable d = getResources().getDrawable(j);
@@ -231,6 +236,7 @@ public class EmitionActivity extends Activity implements View.OnClickListener {
 		    field = R.drawable.class;
 		    Field f = field.getDeclaredField(emtions.getImageName());
 		    map.put("ItemImage", f.getInt(R.drawable.class));
+		    map.put("Emotion", emtions);
 		    lstImageItem.add(map);
 		} catch (SecurityException e) {
 		    e.printStackTrace();
