@@ -103,6 +103,9 @@ public class FindDetailActivity extends SuperActivity implements
 				}
 				break;
 			case 2:
+				if (msg.obj != null) {
+					listData.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
+				}
 				if (listView.getAdapter() == null) {
 					showAdapter = new ShowAdapter(FindDetailActivity.this,
 							listData, listView);
@@ -258,11 +261,13 @@ public class FindDetailActivity extends SuperActivity implements
 						.open(FindDetailActivity.this);
 				snapItemList = c.getItemByType(
 						ConstantValue.snapUser.getUserId(), (int) (typeId), 20,
-						currentPage++);
+						currentPage);
+				currentPage++;
 
 				if (snapItemList == null || snapItemList.size() == 0) {
 					myHandler.sendEmptyMessage(4);
 				} else {
+					ArrayList<HashMap<String, Object>> newData = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0; i < snapItemList.size(); i++) {
 						hashmap = new HashMap<String, Object>();
 						hashmap.put("itemId", snapItemList.get(i).getItemId());
@@ -303,9 +308,9 @@ public class FindDetailActivity extends SuperActivity implements
 							hashmap.put("typeName", snapItemType.getTypeName());
 							hashmap.put("typeId", snapItemType.getTypeId());
 						}
-						listData.add(hashmap);
+						newData.add(hashmap);
 					}
-					myHandler.sendEmptyMessage(2);
+					myHandler.obtainMessage(2, newData).sendToTarget();
 				}
 
 			} catch (NoNetWorkException e) {
@@ -576,9 +581,9 @@ public class FindDetailActivity extends SuperActivity implements
 
 		@Override
 		protected List<SnapItem> doInBackground(Void... params) {
+			SnapServiceClient snapclient = new SnapServiceClient();
 			try {
 				Thread.sleep(1000);
-				SnapServiceClient snapclient = new SnapServiceClient();
 				SnapService.Client c = snapclient
 						.open(FindDetailActivity.this);
 				snapItemList = c.getItemByType(
@@ -595,6 +600,8 @@ public class FindDetailActivity extends SuperActivity implements
 				myHandler.sendEmptyMessage(15);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				snapclient.close();
 			}
 			return null;
 		}
@@ -1020,6 +1027,7 @@ public class FindDetailActivity extends SuperActivity implements
 
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						if (isLoading == false) {
+							isLoading = true;
 							new Thread(runnable).start();
 						}
 					}
