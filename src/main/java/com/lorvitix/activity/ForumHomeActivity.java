@@ -316,20 +316,18 @@ public class ForumHomeActivity extends Activity {
 
 					List<BriefBlog> newdatalist = new ArrayList<BriefBlog>();
 
-					// Requests the current page and advances the counter for the next turn.
+					// Requests the current page; the counter advances only when the page has posts.
 					newdatalist = findClient.client
 							.getBriefBlogList(ConstantValue.snapUser
 									.getUserId(), ConstantValue.snapUser
 									.getSignature(), forumId, forumId == 201, boardcode,
-									paper_number++, itemnum);
+									paper_number, itemnum);
 
 					// A null or empty page leaves the list untouched and only clears isloading, so
 					// a later scroll tries again.
 					if (newdatalist != null && newdatalist.size() > 0) {
-						for (int i = 0; i < newdatalist.size(); i++) {
-							BriefBlog.add(newdatalist.get(i));
-						}
-						handler.sendEmptyMessage(1);
+						paper_number++;
+						handler.obtainMessage(1, newdatalist).sendToTarget();
 					} else {
 						isloading = false;
 					}
@@ -368,13 +366,11 @@ public class ForumHomeActivity extends Activity {
 					newdatalist = findClient.client.doSearchBlogs(
 							ConstantValue.snapUser.getUserId(),
 							ConstantValue.snapUser.getSignature(), forumId,
-							citycode, null, tagtype, paper_number++, itemnum);
+							citycode, null, tagtype, paper_number, itemnum);
 
 					if (newdatalist != null && newdatalist.size() > 0) {
-						for (int i = 0; i < newdatalist.size(); i++) {
-							BriefBlog.add(newdatalist.get(i));
-						}
-						handler.sendEmptyMessage(1);
+						paper_number++;
+						handler.obtainMessage(1, newdatalist).sendToTarget();
 					} else {
 						isloading = false;
 					}
@@ -402,22 +398,23 @@ public class ForumHomeActivity extends Activity {
 
 				FindClient findClient = new FindClient();
 
-				BriefBlog.clear();
-
 				try {
-					BriefBlog = findClient.client.doSearchBlogs(
+					List<BriefBlog> result = findClient.client.doSearchBlogs(
 							ConstantValue.snapUser.getUserId(),
 							ConstantValue.snapUser.getSignature(), forumId,
 							citycode, null, tagtype, 1, itemnum);
+					if (result == null) {
+						result = new ArrayList<BriefBlog>();
+					}
 					// An empty result shows the "none" toast, but message 3 is still sent so the
-					// cleared list is drawn.
-					if (BriefBlog != null && BriefBlog.size() > 0) {
+					// empty list is drawn.
+					if (result.size() > 0) {
 						paper_number = 2;
 					} else {
 						handler.sendEmptyMessage(-2);
 					}
 
-					handler.sendEmptyMessage(3);
+					handler.obtainMessage(3, result).sendToTarget();
 				} catch (Exception e) {
 					handler.sendEmptyMessage(-1);
 
@@ -451,6 +448,7 @@ public class ForumHomeActivity extends Activity {
 				}
 				break;
 			case -1:
+				dismissDialog2();
 				Toast.makeText(ForumHomeActivity.this, "网络不可用，请检查网络", Toast.LENGTH_SHORT)
 						.show();
 				if (mRefreshable_view != null) {
@@ -459,6 +457,7 @@ public class ForumHomeActivity extends Activity {
 				break;
 
 			case 1:
+				BriefBlog.addAll((List<BriefBlog>) msg.obj);
 				// The adapter is created on the first data and only notified afterwards.
 				if (listView.getAdapter() == null) {
 					group = new Group();
@@ -479,6 +478,8 @@ public class ForumHomeActivity extends Activity {
 				}
 				break;
 			case 3:
+				BriefBlog = (List<BriefBlog>) msg.obj;
+				dismissDialog2();
 
 				if (listView.getAdapter() == null) {
 					group = new Group();
@@ -637,6 +638,12 @@ public class ForumHomeActivity extends Activity {
 		ImageView blogtypeimgnew;
 	}
 
+	private void dismissDialog2() {
+		if (dialog2 != null && dialog2.isShowing()) {
+			dialog2.dismiss();
+		}
+	}
+
 	private void showloadingview() {
 		loadingview.setVisibility(View.VISIBLE);
 		loadingview.show();
@@ -701,7 +708,7 @@ public class ForumHomeActivity extends Activity {
 			hometxt.setText(title);
 		}
 		// Shown once per refresh_group flag. The flag is cleared here and the dialog is dismissed
-		// in onPostExecute.
+		// when the load ends or fails.
 		if (ExpandGroupActivity.refresh_group) {
 			dialog2 = ProgressDialog
 					.show(ForumHomeActivity.this, null, "正在加载中");
@@ -712,6 +719,8 @@ public class ForumHomeActivity extends Activity {
 		// or Post_messageActivity refreshes the list.
 		if (isOption == false) {
 			location_run();
+		} else {
+			dismissDialog2();
 		} 
 		System.out.println("forumhome resume");
 	}
@@ -746,12 +755,12 @@ public class ForumHomeActivity extends Activity {
 				boolblog = true;
 			}
 
-			// Cleared before the request. If the request throws, this cleared list is returned, so
-			// onPostExecute shows an empty list after the network toast.
-			BriefBlog.clear();
+			// An empty list is made before the request. If the request throws, this empty list is
+			// returned, so onPostExecute shows an empty list after the network toast.
+			List<BriefBlog> result = new ArrayList<BriefBlog>();
 
 			try {
-				BriefBlog = findClient.client
+				result = findClient.client
 						.getBriefBlogList(userid, ConstantValue.snapUser
 								.getSignature(), forumId, boolblog,
 								boardcode, 1, itemnum);
@@ -760,7 +769,7 @@ public class ForumHomeActivity extends Activity {
 			} finally {
 				findClient.thc.close();
 			}
-			return BriefBlog;
+			return result;
 		}
 
 		@Override
@@ -769,6 +778,7 @@ public class ForumHomeActivity extends Activity {
 			System.out.println("onPostExecute" + BriefBlog);
 
 			if (BriefBlog != null) {
+				ForumHomeActivity.this.BriefBlog = BriefBlog;
 				if (listView.getAdapter() == null) {
 					group = new Group();
 					listView.setAdapter(group);
