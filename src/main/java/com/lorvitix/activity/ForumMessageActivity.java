@@ -105,15 +105,17 @@ public class ForumMessageActivity extends Activity {
 			// call succeeds, returns nothing or throws.
 			FindClient fc = new FindClient();
 			try {
-				// The post-increment sends the current page and moves the counter on before the
-				// call runs. The counter therefore advances even when the call throws or returns
-				// nothing. Starting from 1, the first call asks for page 1 and leaves the counter
+				// The current page is sent, and the counter moves on only once the call has
+				// returned. It therefore advances when the call returns nothing, but not when it
+				// throws. Starting from 1, the first call asks for page 1 and leaves the counter
 				// at 2.
 				pub_list = fc.client.getMyBlogPage(
 						ConstantValue.snapUser.getUserId(), null, 10,
-						pub_currentPage++, 1);
+						pub_currentPage, 1);
+				pub_currentPage++;
 
 				if (pub_list != null && pub_list.size() > 0) {
+					ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 					for (BriefBlog f : pub_list) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("blogid", f.getBlogId());
@@ -123,9 +125,9 @@ public class ForumMessageActivity extends Activity {
 						map.put("lasttime", f.getLastReplyTime());
 						map.put("commentcount", f.getCommentCount());
 						map.put("tagtpye", f.getTagType());
-						pub_listData.add(map);
+						rows.add(map);
 					}
-					myHandler.sendEmptyMessage(1);
+					myHandler.obtainMessage(1, rows).sendToTarget();
 				} else {
 					myHandler.sendEmptyMessage(6);
 				}
@@ -141,16 +143,18 @@ public class ForumMessageActivity extends Activity {
 	};
 	private Runnable runGetBolgFav = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 			FindClient fc = new FindClient();
 			try {
 				// The last argument is 2 here and 1 in runGetBolgPub. It is the only difference
 				// between the two requests.
 				fav_list = fc.client.getMyBlogPage(
 						ConstantValue.snapUser.getUserId(), null, 10,
-						fav_currentPage++, 2);
+						fav_currentPage, 2);
+				fav_currentPage++;
 
 				if (fav_list != null && fav_list.size() > 0) {
+					ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 					for (BriefBlog f : fav_list) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("blogid", f.getBlogId());
@@ -160,9 +164,9 @@ public class ForumMessageActivity extends Activity {
 						map.put("lasttime", f.getLastReplyTime());
 						map.put("commentcount", f.getCommentCount());
 						map.put("tagtpye", f.getTagType());
-						fav_listData.add(map);
+						rows.add(map);
 					}
-					myHandler.sendEmptyMessage(2);
+					myHandler.obtainMessage(2, rows).sendToTarget();
 				} else {
 					myHandler.sendEmptyMessage(5);
 				}
@@ -180,13 +184,11 @@ public class ForumMessageActivity extends Activity {
 		public void run() {
 			FindClient fc = new FindClient();
 			try {
-				// This is cleared on the worker thread before the request, so the list stays empty
-				// if the request fails.
-				pub_listData.clear();
 				pub_list = fc.client.getMyBlogPage(
 						ConstantValue.snapUser.getUserId(), null, 10, 1, 1);
 
 				if (pub_list != null && pub_list.size() > 0) {
+					ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 					for (BriefBlog f : pub_list) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("blogid", f.getBlogId());
@@ -196,14 +198,14 @@ public class ForumMessageActivity extends Activity {
 						map.put("lasttime", f.getLastReplyTime());
 						map.put("commentcount", f.getCommentCount());
 						map.put("tagtpye", f.getTagType());
-						pub_listData.add(map);
+						rows.add(map);
 					}
 					// Page 1 has just been loaded, so the next runGetBolgPub call has to ask for
 					// page 2.
 					pub_currentPage = 2;
-					myHandler.sendEmptyMessage(1);
+					myHandler.obtainMessage(1, 1, 0, rows).sendToTarget();
 				} else {
-					myHandler.sendEmptyMessage(6);
+					myHandler.obtainMessage(6, 1, 0).sendToTarget();
 				}
 			} catch (FindException e) {
 				e.printStackTrace();
@@ -219,11 +221,11 @@ public class ForumMessageActivity extends Activity {
 		public void run() {
 			FindClient fc = new FindClient();
 			try {
-				fav_listData.clear();
 				fav_list = fc.client.getMyBlogPage(
 						ConstantValue.snapUser.getUserId(), null, 10, 1, 2);
 
 				if (fav_list != null && fav_list.size() > 0) {
+					ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 					for (BriefBlog f : fav_list) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("blogid", f.getBlogId());
@@ -233,12 +235,12 @@ public class ForumMessageActivity extends Activity {
 						map.put("lasttime", f.getLastReplyTime());
 						map.put("commentcount", f.getCommentCount());
 						map.put("tagtpye", f.getTagType());
-						fav_listData.add(map);
+						rows.add(map);
 					}
 					fav_currentPage = 2;
-					myHandler.sendEmptyMessage(2);
+					myHandler.obtainMessage(2, 1, 0, rows).sendToTarget();
 				} else {
-					myHandler.sendEmptyMessage(5);
+					myHandler.obtainMessage(5, 1, 0).sendToTarget();
 				}
 			} catch (FindException e) {
 				e.printStackTrace();
@@ -258,9 +260,11 @@ public class ForumMessageActivity extends Activity {
 				// call.
 				reply_list = fc.client.getMyBlogCommPage(
 						ConstantValue.snapUser.getUserId(), null, 10,
-						reply_currentPage++, 2);
+						reply_currentPage, 2);
+				reply_currentPage++;
 
 				if (reply_list != null && reply_list.size() > 0) {
+					ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 					for (FindBBSComment f : reply_list) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("blogid", f.getBlogId());
@@ -273,9 +277,9 @@ public class ForumMessageActivity extends Activity {
 						map.put("contenturl", f.getContentUrl());
 						map.put("userid", f.getUserId());
 						map.put("commentid", f.getCommentId());
-						reply_listData.add(map);
+						rows.add(map);
 					}
-					myHandler.sendEmptyMessage(3);
+					myHandler.obtainMessage(3, rows).sendToTarget();
 				} else {
 					myHandler.sendEmptyMessage(7);
 				}
@@ -295,9 +299,11 @@ public class ForumMessageActivity extends Activity {
 			try {
 				replyme_list = fc.client.getMyBlogCommPage(
 						ConstantValue.snapUser.getUserId(), null, 10,
-						replyme_currentPage++, 1);
+						replyme_currentPage, 1);
+				replyme_currentPage++;
 
 				if (replyme_list != null && replyme_list.size() > 0) {
+					ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 					for (FindBBSComment f : replyme_list) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("blogid", f.getBlogId());
@@ -310,9 +316,9 @@ public class ForumMessageActivity extends Activity {
 						map.put("contenturl", f.getContentUrl());
 						map.put("userid", f.getUserId());
 						map.put("commentid", f.getCommentId());
-						replyme_listData.add(map);
+						rows.add(map);
 					}
-					myHandler.sendEmptyMessage(4);
+					myHandler.obtainMessage(4, rows).sendToTarget();
 				} else {
 					myHandler.sendEmptyMessage(8);
 				}
@@ -328,13 +334,18 @@ public class ForumMessageActivity extends Activity {
 	// 1-4: data loaded for pub/fav/reply/replyme; 5-8: nothing found, show end footer
 	Handler myHandler = new Handler() {
 		// The Handler is created while the activity is constructed, so these cases run on the main
-		// thread. The runnables fill the data lists on worker threads and only post a code here.
+		// thread. The runnables build rows on worker threads and post them here. arg1 is 1 when a
+		// flush runnable reloaded page 1, so the old rows are cleared first.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (msg.arg1 == 1) {
+					pub_listData.clear();
+				}
+				pub_listData.addAll((List<HashMap<String, Object>>) msg.obj);
 				// The first successful load creates the adapter over pub_listData. Later loads
 				// only notify it.
-				if (pub_listview.getAdapter() == null) {
+				if (forumpubadapter == null) {
 					// The pub adapter gets the paging runnable but no refresh runnable and false.
 					// The fav adapter gets runFlushGetBolgFav and true.
 					forumpubadapter = new ForumPubFavAdapter(
@@ -346,7 +357,11 @@ public class ForumMessageActivity extends Activity {
 				}
 				break;
 			case 2:
-				if (fav_listview.getAdapter() == null) {
+				if (msg.arg1 == 1) {
+					fav_listData.clear();
+				}
+				fav_listData.addAll((List<HashMap<String, Object>>) msg.obj);
+				if (forumfavadapter == null) {
 					forumfavadapter = new ForumPubFavAdapter(
 							ForumMessageActivity.this, fav_listData,
 							fav_listview, runGetBolgFav, runFlushGetBolgFav,
@@ -360,7 +375,8 @@ public class ForumMessageActivity extends Activity {
 				isfavload = false;
 				break;
 			case 3:
-				if (reply_listview.getAdapter() == null) {
+				reply_listData.addAll((List<HashMap<String, Object>>) msg.obj);
+				if (forumreplyadapter == null) {
 					forumreplyadapter = new ForumReplyAdapter(
 							ForumMessageActivity.this, reply_listData,
 							reply_listview, runGetBolgReply, myListener);
@@ -371,7 +387,8 @@ public class ForumMessageActivity extends Activity {
 				isreplyload = false;
 				break;
 			case 4:
-				if (replyme_listview.getAdapter() == null) {
+				replyme_listData.addAll((List<HashMap<String, Object>>) msg.obj);
+				if (forumreplymeadapter == null) {
 					forumreplymeadapter = new ForumReplyAdapter(
 							ForumMessageActivity.this, replyme_listData,
 							replyme_listview, runGetBolgReplyMe, myListener);
@@ -382,6 +399,9 @@ public class ForumMessageActivity extends Activity {
 				isreplymeload = false;
 				break;
 			case 5:
+				if (msg.arg1 == 1) {
+					fav_listData.clear();
+				}
 				// The end footer replaces the list only when nothing has been loaded at all. An
 				// empty later page leaves the rows already shown in place.
 				if (fav_listData.size() == 0) {
@@ -394,15 +414,20 @@ public class ForumMessageActivity extends Activity {
 					// With the adapter detached, the next data arriving in the message 2 branch
 					// builds a new adapter.
 					fav_listview.setAdapter(null);
+					forumfavadapter = null;
 				}
 				break;
 			case 6:
+				if (msg.arg1 == 1) {
+					pub_listData.clear();
+				}
 				if (pub_listData.size() == 0) {
 					if (pubView != null) {
 						pub_listview.removeFooterView(pubView);
 					}
 					pub_listview.addFooterView(getPubFooterView());
 					pub_listview.setAdapter(null);
+					forumpubadapter = null;
 				}
 				break;
 			case 7:
@@ -412,6 +437,7 @@ public class ForumMessageActivity extends Activity {
 					}
 					reply_listview.addFooterView(getReplyFooterView());
 					reply_listview.setAdapter(null);
+					forumreplyadapter = null;
 				}
 				break;
 			case 8:
@@ -421,6 +447,7 @@ public class ForumMessageActivity extends Activity {
 					}
 					replyme_listview.addFooterView(getReplymeFooterView());
 					replyme_listview.setAdapter(null);
+					forumreplymeadapter = null;
 				}
 				break;
 			default:
@@ -636,7 +663,7 @@ public class ForumMessageActivity extends Activity {
 					map.put("tagtpye", f.getTagType());
 					fav_listData.add(map);
 				}
-				if (fav_listview.getAdapter() == null) {
+				if (forumfavadapter == null) {
 					forumfavadapter = new ForumPubFavAdapter(
 							ForumMessageActivity.this, fav_listData,
 							fav_listview, runGetBolgFav, runFlushGetBolgFav,
@@ -689,7 +716,7 @@ public class ForumMessageActivity extends Activity {
 					map.put("tagtpye", b.getTagType());
 					pub_listData.add(map);
 				}
-				if (pub_listview.getAdapter() == null) {
+				if (forumpubadapter == null) {
 					forumpubadapter = new ForumPubFavAdapter(
 							ForumMessageActivity.this, pub_listData,
 							pub_listview, runGetBolgPub, null, false);
@@ -746,7 +773,7 @@ public class ForumMessageActivity extends Activity {
 					map.put("commentid", f.getCommentId());
 					reply_listData.add(map);
 				}
-				if (reply_listview.getAdapter() == null) {
+				if (forumreplyadapter == null) {
 					forumreplyadapter = new ForumReplyAdapter(
 							ForumMessageActivity.this, reply_listData,
 							reply_listview, runGetBolgReply, myListener);
@@ -801,7 +828,7 @@ public class ForumMessageActivity extends Activity {
 					map.put("commentid", f.getCommentId());
 					replyme_listData.add(map);
 				}
-				if (replyme_listview.getAdapter() == null) {
+				if (forumreplymeadapter == null) {
 					forumreplymeadapter = new ForumReplyAdapter(
 							ForumMessageActivity.this, replyme_listData,
 							replyme_listview, runGetBolgReplyMe, myListener);
