@@ -746,6 +746,7 @@ public class HomePageActivity extends FragmentActivity implements
 		super.onDestroy();
 		//结束获得经纬度
 		stopLocation();
+		lochandler.removeCallbacks(this);
 		// Pairs with registerReceiver in onCreate for the "cn.abel.action.broadcast" action.
 		unregisterReceiver(imageViewservice);
 	};
