@@ -537,6 +537,7 @@ public class InformationPrefillActivity extends Activity implements OnClickListe
 				while (iterator.hasNext()) {
 				String path = iterator.next().getValue();
 					FileInputStream fis = new FileInputStream(path);
+					try {
 					FileChannel fc = fis.getChannel();
 					// Each buffer is sized to the whole file. flip() resets the position to 0 so
 					// the buffer is read from the start.
@@ -544,6 +545,9 @@ public class InformationPrefillActivity extends Activity implements OnClickListe
 					fc.read(bf);
 					bf.flip();
 					uploadPicBins.add(bf);
+					} finally {
+						fis.close();
+					}
 				}
 				childitem.setUploadPicBins(uploadPicBins);
 				// itemid 0 means no saved prefill exists yet, so a new item is published.
@@ -575,7 +579,7 @@ public class InformationPrefillActivity extends Activity implements OnClickListe
     /**
      * Message codes: 0 save failed, 1 new item saved, 7 item updated, 2 no saved item on the
      * server, 3 item loaded, 4 rebuild image views, 5 start delete, 6 delete done, -1 delete
-     * failed, 8 show score, 9 leave the screen, -2 score request failed, then leave.
+     * failed, 8 show score, 9 leave the screen, -2 network failure (score or load), then leave.
      */
     Handler handler = new Handler() {
      	public void handleMessage(android.os.Message msg) {
@@ -661,7 +665,7 @@ public class InformationPrefillActivity extends Activity implements OnClickListe
      };
      
      /**
-      * Failed downloads are skipped, so prebitmaps can be shorter than picsurl. Message 4 is sent
+      * Failed downloads are kept as null entries, so prebitmaps stays aligned with picsurl. Message 4 is sent
       * even when nothing loaded.
       */
      private Runnable   run_prebitmaps= new Runnable() {
@@ -673,9 +677,7 @@ public class InformationPrefillActivity extends Activity implements OnClickListe
  					for(int i =0;i<picsurl.size();i++){
  					 Bitmap bitmap =  loadImageFromUrl(picsurl.get(i));
  					 System.out.println("pre pics : "+bitmap); 
- 					 if(bitmap!=null){
  					 prebitmaps.add(bitmap);
- 					 }
  					}
  				}	
  			}
@@ -705,6 +707,7 @@ public class InformationPrefillActivity extends Activity implements OnClickListe
 		
 		} catch (TException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(-2);
 		}finally {
 			client.thc.close();
 		}
@@ -814,7 +817,14 @@ public class InformationPrefillActivity extends Activity implements OnClickListe
 
 		Bitmap bmap=null;
 		try {
-			 bmap = BitmapFactory.decodeStream(getStream(url));
+			 InputStream is = getStream(url);
+			 try {
+				 bmap = BitmapFactory.decodeStream(is);
+			 } finally {
+				 if (is != null) {
+					 is.close();
+				 }
+			 }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
