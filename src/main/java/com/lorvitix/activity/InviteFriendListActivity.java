@@ -81,7 +81,8 @@ public class InviteFriendListActivity extends Activity implements
 			nothingLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			edit_search.setVisibility(View.VISIBLE);
-			edit_search.addTextChangedListener(new TextWatcher() {
+		}
+		edit_search.addTextChangedListener(new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start,
@@ -127,6 +128,7 @@ public class InviteFriendListActivity extends Activity implements
 					}
 				}
 			});
+		if (list2.size() > 0) {
 			// 设置事件监听
 			letter_view.setView(listView, tv_letter_tip, list2);
 
@@ -369,7 +371,7 @@ public class InviteFriendListActivity extends Activity implements
 		case R.actionbar.menuBut:
 			copyFriendsPhonenums();
 			break;
-		// Reloads the same way onCreate does, but leaves the search box as it is.
+		// Reloads the same way onCreate does, and shows the search box when contacts exist.
 		case R.timeline.tapReloadBtn:
 			getPhoneContacts();
 			getListData();
@@ -379,6 +381,8 @@ public class InviteFriendListActivity extends Activity implements
 			} else {
 				nothingLayout.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
+				edit_search.setVisibility(View.VISIBLE);
+				letter_view.setView(listView, tv_letter_tip, list2);
 				InviteFriendListAdapter adapter = new InviteFriendListAdapter(
 						this, list2, listView);
 				listView.setAdapter(adapter);
