@@ -82,7 +82,9 @@ public class InviteFriendsActivity extends Activity implements
 					ShareDialog.map_type = 3;
 				} catch (Exception e) {
 					ShareDialog.map_type = 3;
-				} 
+				} finally {
+					findClient.thc.close();
+				}
 			}
 		}).start();
 		homeText = (TextView) findViewById(R.actionbar.homeText);
@@ -211,6 +213,7 @@ public class InviteFriendsActivity extends Activity implements
 					QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 			params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "宝宝在哪儿");
 			// Example: a 60-character text becomes its first 40 characters plus "...", 43 in all.
+			String content = InviteFriendsActivity.content;
 			if(content!=null && content.length()>0){
 				if(content.length()>40){
 					content = content.subSequence(0, 40)+"...";
@@ -233,6 +236,10 @@ public class InviteFriendsActivity extends Activity implements
 
 	private void doShareToQQ(final Bundle params) {
 		final Activity activity1 = this;
+		if (mQQShare == null) {
+			Tool.toastMessage(activity1, "发送失败，请稍后再试");
+			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
