@@ -150,6 +150,7 @@ public class JoinFindActivity extends Activity implements SeekBar.OnSeekBarChang
 				handler.sendEmptyMessage(2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			} finally {
 				findClient.thc.close();
 			}
@@ -194,6 +195,12 @@ public class JoinFindActivity extends Activity implements SeekBar.OnSeekBarChang
 				break;
 			case 3:
 				showdialoganim();
+				break;
+			case 4:
+				if (pdialog != null) {
+					pdialog.dismiss();
+				}
+				Toast.makeText(JoinFindActivity.this, "位置上传失败，请重试！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
