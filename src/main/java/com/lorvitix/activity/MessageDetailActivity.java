@@ -332,6 +332,13 @@ public class MessageDetailActivity extends Activity {
 															System.out
 																	.println("doAuditEventdoAuditEvent"
 																			+ e.getMessage());
+															runOnUiThread(new Runnable() {
+																public void run() {
+																	Toast.makeText(MessageDetailActivity.this, "审核失败", 0).show();
+																}
+															});
+														} finally {
+															fc.thc.close();
 														}
 
 													}
@@ -377,6 +384,13 @@ public class MessageDetailActivity extends Activity {
 															System.out
 																	.println("doAuditEventdoAuditEvent"
 																			+ e.getMessage());
+															runOnUiThread(new Runnable() {
+																public void run() {
+																	Toast.makeText(MessageDetailActivity.this, "审核失败", 0).show();
+																}
+															});
+														} finally {
+															fc.thc.close();
 														}
 													}
 												}).start();
@@ -468,12 +482,13 @@ public class MessageDetailActivity extends Activity {
 											} catch (TException e) {
 												e.printStackTrace();
 												System.out.println("participator" + e.getMessage());
+												participator = null;
 											} finally {
 												fc.thc.close();
 												fc1.thc.close();
 											}
-											// If getJoinerPage throws, participator keeps whatever
-											// an earlier click stored. A null or empty list opens
+											// If either call throws, participator is cleared, so
+											// no earlier click's data is used. A null or empty list opens
 											// nothing; only the progress dialog is closed.
 											if (participator != null && participator.size() != 0) {
 												loadBundle(position);
