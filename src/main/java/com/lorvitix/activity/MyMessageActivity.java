@@ -130,12 +130,14 @@ public class MyMessageActivity extends Activity{
 			try {	
 				// Keeps the refresh indicator up for at least one second plus the request time.
 				Thread.sleep(1000);
-				notices = findClient.client.getMessagePage(ConstantValue.snapUser.getUserId(),ITEM_NUM, 1);
-				if (notices != null && notices.size() != 0) {
-					messages = notices;
+				List<FindMessage> page = findClient.client.getMessagePage(ConstantValue.snapUser.getUserId(),ITEM_NUM, 1);
+				if (page != null && page.size() != 0) {
+					messages = page;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				findClient.thc.close();
 			}
 			return messages;
 		}
@@ -157,6 +159,8 @@ public class MyMessageActivity extends Activity{
 				}
 				if(listView.getAdapter() == null){
 					newsAdapter = new NewsAdapter(MyMessageActivity.this, listData, listView,runnable);
+					listView.addFooterView(getFooterView());
+					listView.setAdapter(newsAdapter);
 				}else{
 					newsAdapter.notifyDataSetChanged();
 				}
@@ -182,9 +186,10 @@ public class MyMessageActivity extends Activity{
 			myHandler.sendEmptyMessage(0);
 			FindClient findClient = new FindClient();
 			try {
-				// currentPage is read and then advanced before the request runs, so a failed
-				// request still moves it to the next page.
-				notices = findClient.client.getMessagePage(ConstantValue.snapUser.getUserId(), ITEM_NUM, currentPage++);
+				// currentPage is advanced on the main thread only after the page has loaded, so a
+				// failed request is retried on the same page.
+				notices = findClient.client.getMessagePage(ConstantValue.snapUser.getUserId(), ITEM_NUM, currentPage);
+				final ArrayList<HashMap<String,String>> rows = new ArrayList<HashMap<String,String>>();
 				for (FindMessage message: notices) {
 					HashMap<String,String> childItem = new HashMap<String,String>();
 					childItem.put("itemId", ""+message.getItemId());
@@ -193,8 +198,15 @@ public class MyMessageActivity extends Activity{
 					childItem.put("content", message.getContent());
 					childItem.put("pubTime", message.getCreatetime());
 					childItem.put("fromname", message.getFromName());
-					listData.add(childItem);
+					rows.add(childItem);
 				}
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listData.addAll(rows);
+						currentPage++;
+					}
+				});
 				
 				myHandler.sendEmptyMessage(2);
 				// A short page means there is nothing further, e.g. 30 rows against ITEM_NUM 50.
@@ -323,6 +335,9 @@ public class MyMessageActivity extends Activity{
 				myHandler.sendEmptyMessage(5);
 			} catch (TException e) {
 				e.printStackTrace();
+				myHandler.sendEmptyMessage(3);
+			} finally {
+				findClient.thc.close();
 			}
 		}
 	};
