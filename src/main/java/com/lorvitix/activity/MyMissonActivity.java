@@ -44,6 +44,7 @@ public class MyMissonActivity extends Activity{
 	private ProgressDialog pdialog;
 	private String imagepath;
 	private Bitmap bitmap;
+	private Bitmap screenshot;
 	private LoadingView loadingview;
 	private long percent;
 	
@@ -67,6 +68,9 @@ public class MyMissonActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
+				if (drp == null) {
+					return;
+				}
 				pdialog = ProgressDialog.show(MyMissonActivity.this, null, "请稍候。。。", true,true);
 				
 				myHandler.sendEmptyMessage(3);
@@ -182,6 +186,10 @@ public class MyMissonActivity extends Activity{
 				}
 				break;
 			case 4:
+				mrlayout.setDrawingCacheEnabled(true);
+				// The copy is taken from the drawing cache before the cache is turned off again.
+				screenshot = Bitmap.createBitmap(mrlayout.getDrawingCache());
+				mrlayout.setDrawingCacheEnabled(false);
 				new Thread(run_curdisplay).start();
 				break;
 			case 3:
@@ -222,10 +230,8 @@ public class MyMissonActivity extends Activity{
 	private String getCurrentDispaly(){
 		String SavePath = "";
 		String filepath = "";
-		mrlayout.setDrawingCacheEnabled(true);
-		// The copy is taken from the drawing cache before the cache is turned off again.
-		Bitmap bitmap = Bitmap.createBitmap(mrlayout.getDrawingCache());
-		mrlayout.setDrawingCacheEnabled(false);
+		// The copy was taken from the drawing cache on the UI thread.
+		Bitmap bitmap = screenshot;
 		SavePath = getSDCardPath()+"/lorvitix/shareimage";
 		try{
 			File path = new File(SavePath);
@@ -242,9 +248,12 @@ public class MyMissonActivity extends Activity{
 			FileOutputStream fos = new FileOutputStream(file);
 			if (fos != null) {
 				// PNG is lossless, and Android ignores the quality argument of 90 for this format.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		}
 		catch(Exception e){
@@ -262,6 +271,8 @@ public class MyMissonActivity extends Activity{
 		if (sdcardExist) {
 			// 获取SD卡目录
 			sdcardDir = Environment.getExternalStorageDirectory();
+		} else {
+			sdcardDir = getFilesDir();
 		}
 		return sdcardDir.toString();
 	}
