@@ -479,8 +479,20 @@ public class OtherProfileActivity extends SuperListActivity implements
 		profileAdapter = new BrandAdapter(this, listData, listView, runnable);
 		listView.setAdapter(profileAdapter);
 		new Thread(runnable_user).start();
-		new Thread(runnable).start();
-		new GetDataTask().execute();
+		// The first page from runnable is posted before GetDataTask starts, so its rows are
+		// handled before GetDataTask rebuilds the list.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				runnable.run();
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						new GetDataTask().execute();
+					}
+				});
+			}
+		}).start();
 	}
 
 	@Override
@@ -552,6 +564,9 @@ public class OtherProfileActivity extends SuperListActivity implements
 			readMore.setVisibility(View.GONE);
 			break;
 		case R.profile.coverImage:
+			if (!isMe) {
+				break;
+			}
 			// a file name longer than 8 characters means a custom cover has been uploaded
 			int index = ConstantValue.snapUser.getBgPicUrl().lastIndexOf("/");
 			int index2 = ConstantValue.snapUser.getBgPicUrl().lastIndexOf(".");
@@ -615,14 +630,17 @@ public class OtherProfileActivity extends SuperListActivity implements
 				super.goDelete();
 				// bf is filled from ConstantUtil.path before deleteUserPicture starts, because the
 				// delete call sends bf as well.
+				FileInputStream fis = null;
 				try {
-					FileInputStream fis = new FileInputStream(ConstantUtil.path);
+					fis = new FileInputStream(ConstantUtil.path);
 					FileChannel fc = fis.getChannel();
 					bf = ByteBuffer.allocate((int) fc.size());
 					fc.read(bf);
 					bf.flip();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeStream(fis);
 				}
 				new Thread(deleteUserPicture).start();
 			}
@@ -823,6 +841,16 @@ public class OtherProfileActivity extends SuperListActivity implements
 	private void updateMedia(String pathOne) {
 		MediaScannerConnection.scanFile(this, new String[] { pathOne }, null,
 				null);
+	}
+
+	private static void closeStream(FileInputStream fis) {
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	class CoverDownLoadAsync extends android.os.AsyncTask<Uri, Void, Bitmap>
@@ -1042,7 +1070,8 @@ public class OtherProfileActivity extends SuperListActivity implements
 
 			try {
 				snapLabelDetail = findClient.client.getMyFindPage(userId, 
-						1, ITEM_NUM, currentPage_label++);
+						1, ITEM_NUM, currentPage_label);
+				currentPage_label++;
 				if (snapLabelDetail == null) {
 					isLabelfinish = 2;
 					myHandler.sendEmptyMessage(8);
@@ -1160,12 +1189,13 @@ public class OtherProfileActivity extends SuperListActivity implements
 			isLoading = true;
 			FindClient findClient = new FindClient();
 			try {
-				// currentPage++ requests the current page and then advances it, so the first call
-				// fetches page 1 and leaves currentPage at 2. The photo list is requested with
-				// type 2; the label list uses 1.
+				// currentPage advances only after the request returns, so the first call fetches
+				// page 1 and leaves currentPage at 2. The photo list is requested with type 2; the
+				// label list uses 1.
 				snapItemList = findClient.client.getMyFindPage(
 						userId, 2, ITEM_NUM,
-						currentPage++);
+						currentPage);
+				currentPage++;
 				if (snapItemList == null) {
 					isPhotofinish = 2;
 					myHandler.sendEmptyMessage(8);
@@ -1620,8 +1650,9 @@ public class OtherProfileActivity extends SuperListActivity implements
 			uri = data.getExtras().getParcelable("uri");
 			pathOne = uri.getPath();
 			updateMedia(pathOne);
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(pathOne);
+				fis = new FileInputStream(pathOne);
 				FileChannel fc = fis.getChannel();
 				bf = ByteBuffer.allocate((int) fc.size());
 				fc.read(bf);
@@ -1630,6 +1661,8 @@ public class OtherProfileActivity extends SuperListActivity implements
 				bf.flip();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeStream(fis);
 			}
 			// bf is a field shared by all upload runnables, so it must be filled before the thread
 			// starts.
@@ -1690,14 +1723,17 @@ public class OtherProfileActivity extends SuperListActivity implements
 			String pathOne = coverUri.getPath();
 			updateMedia(pathOne);
 
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(pathOne);
+				fis = new FileInputStream(pathOne);
 				FileChannel fc = fis.getChannel();
 				bf = ByteBuffer.allocate((int) fc.size());
 				fc.read(bf);
 				bf.flip();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeStream(fis);
 			}
 			// Same flow as the avatar, but for the cover. coverUri is kept so CoverDownLoadAsync
 			// can show the local file after the upload.
