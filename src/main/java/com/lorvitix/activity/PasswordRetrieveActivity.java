@@ -29,6 +29,7 @@ public class PasswordRetrieveActivity extends SuperActivity implements View.OnCl
 	private long userId;
 	private Boolean passVerify = false;
 	private int timeleft = 60;
+	private boolean counting = false;
 	private String from;
 
 	@Override
@@ -65,6 +66,9 @@ public class PasswordRetrieveActivity extends SuperActivity implements View.OnCl
 		loginInfoLoginId.addTextChangedListener(new TextWatcher(){
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if(counting){
+					return;
+				}
 				String usertel = loginInfoLoginId.getText().toString();
 				if(usertel.length() >= 6){
 					getVidentifyingCodeBut.setBackgroundResource(R.drawable.registlogin_submit_bg);
@@ -109,6 +113,7 @@ public class PasswordRetrieveActivity extends SuperActivity implements View.OnCl
 			case 2:
 				loginInfoVerifyLayout.setVisibility(View.VISIBLE);
 				getVidentifyingCodeBut.setText(Html.fromHtml("60秒后可重新发送"));
+				counting = true;
 				getVidentifyingCodeBut.setClickable(false);
 				getVidentifyingCodeBut.setBackgroundResource(R.drawable.profile_editprofile_btn_bg);
 				new Thread(set_time).start();
@@ -154,6 +159,7 @@ public class PasswordRetrieveActivity extends SuperActivity implements View.OnCl
 					getVidentifyingCodeBut.setText(Html.fromHtml("重新发送"));
 					getVidentifyingCodeBut.setBackgroundResource(R.drawable.registlogin_submit_bg);
 					timeleft=60;
+					counting = false;
 				}
 				break;
 			case 15:
