@@ -35,9 +35,18 @@ public class PictureFactroyEnterActivity extends Activity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+		}
 		setContentView(R.layout.picture_factory_enter);
 		findViewById(R.factroy.picture_but).setOnClickListener(this);
 		findViewById(R.factroy.camera_but).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
 	}
 
 	@Override
