@@ -221,7 +221,9 @@ public class PoiKeywordSearchActivity extends Activity implements
 					latlonpoint = poiItems.get(position).getLatLonPoint();
 					address = poiItems.get(position).getCityName() + poiItems.get(position).getSnippet()+
 							"("+poiItems.get(position).getTitle()+")";
+					searchwords.removeTextChangedListener(PoiKeywordSearchActivity.this);
 					searchwords.setText(poiItems.get(position).getCityName() + poiItems.get(position).getSnippet());
+					searchwords.addTextChangedListener(PoiKeywordSearchActivity.this);
 				}
 			});
 			return view;
