@@ -183,6 +183,7 @@ public class PrivateLetterActivity extends SuperActivity implements View.OnClick
 				bf = java.nio.ByteBuffer.allocate((int) fc.size());
 				fc.read(bf);
 				bf.flip();
+				fis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -288,7 +289,7 @@ public class PrivateLetterActivity extends SuperActivity implements View.OnClick
                 int cursor = postText.getSelectionStart();
                 // A cursor at 0 gets a leading space and moves to 1, so the substring and the
                 // delete at cursor-1 below never use a negative index.
-                if(cursor == 0){
+                if(cursor == 0 && position == emotionList.size()-1){
                 	postText.getText().insert(cursor, " ");
                 	cursor = 1;
                 }
@@ -379,6 +380,7 @@ public class PrivateLetterActivity extends SuperActivity implements View.OnClick
 				int i = Tool.dp2px(PrivateLetterActivity.this,1);
 				postImage.setPadding(i, i, i, i);
 				postImage.setImageResource(R.drawable.picture_add_bg);
+				bf = null;
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
