@@ -59,6 +59,7 @@ public class RankActivity extends Activity {
 	private String score="0";
 	private String  per_rank="0";
 	private Bitmap bitmap;
+	private Bitmap screenshot;
 	private ProgressDialog pdialog;
 
 	@Override
@@ -78,8 +79,8 @@ public class RankActivity extends Activity {
 		shareiv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Share flow: message 6 hides the share icon and back button and changes the
-				// title. It then queues 7, which captures the panel on a background thread. That
-				// thread always ends with 5, which restores the bar and opens the share dialog.
+				// title. It then queues 7, which captures the panel for a background thread to save.
+				// That thread always ends with 5, which restores the bar and opens the share dialog.
 				pdialog = ProgressDialog
 						.show(RankActivity.this, null, "请稍候。。。", true, true);
 				myHandler.sendEmptyMessage(6);
@@ -141,10 +142,8 @@ public class RankActivity extends Activity {
 	}
 
 	private String getCurrentDispaly() {
-		heart_rl.setDrawingCacheEnabled(true);
-		// Copies the cache before it is disabled, because disabling the cache releases its bitmap.
-		Bitmap bitmap = Bitmap.createBitmap(heart_rl.getDrawingCache());
-		heart_rl.setDrawingCacheEnabled(false);
+		// The copy was taken from the drawing cache on the UI thread.
+		Bitmap bitmap = screenshot;
 		String SavePath = getSDCardPath()
 				+ "/lorvitix"+"/" +"shareimage";
 		String filepath ="";
@@ -161,12 +160,15 @@ public class RankActivity extends Activity {
 			}
 			FileOutputStream fos = null;
 			fos = new FileOutputStream(file);
-			if (null != fos)
-			{
-			   // PNG is lossless, so the quality value 90 has no effect.
-			   bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-			   fos.flush();
-			   fos.close();
+			try {
+				if (null != fos)
+				{
+				   // PNG is lossless, so the quality value 90 has no effect.
+				   bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				   fos.flush();
+				}
+			} finally {
+				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -175,8 +177,7 @@ public class RankActivity extends Activity {
 	}
 
 	/**
-	 * When external storage is not mounted, sdcardDir stays null and toString throws
-	 * NullPointerException. run_curdisplay catches it.
+	 * When external storage is not mounted, the app's internal files directory is used.
 	 */
 	private String getSDCardPath()
 	{  
@@ -185,6 +186,8 @@ public class RankActivity extends Activity {
 	   if(sdcardExist)   
 	   {                               
 	     sdcardDir = Environment.getExternalStorageDirectory();  
+	   } else {
+	     sdcardDir = getFilesDir();
 	   }
 	   return sdcardDir.toString();   
 	}
@@ -301,6 +304,10 @@ public class RankActivity extends Activity {
 				myHandler.sendEmptyMessage(7);
 				break;
 			case 7:
+				heart_rl.setDrawingCacheEnabled(true);
+				// Copies the cache before it is disabled, because disabling the cache releases its bitmap.
+				screenshot = Bitmap.createBitmap(heart_rl.getDrawingCache());
+				heart_rl.setDrawingCacheEnabled(false);
 				new Thread(run_curdisplay).start();
 				break;
 			}
@@ -317,17 +324,19 @@ public class RankActivity extends Activity {
 			try {
 				// Keeps the refresh indicator visible for at least one second.
 				Thread.sleep(1000);
-				ranks = findClient.client.getNearbyUserRank(ConstantValue.snapUser.getUserId(),null,HomePageActivity.Homell.latitude,HomePageActivity.Homell.longitude);
+				List<UserRank> page = findClient.client.getNearbyUserRank(ConstantValue.snapUser.getUserId(),null,HomePageActivity.Homell.latitude,HomePageActivity.Homell.longitude);
 				// A null or empty result becomes null, so onPostExecute keeps the current list
 				// instead of blanking it.
-				if (ranks == null || ranks.size() == 0) {
+				if (page == null || page.size() == 0) {
 					list = null;
 				} else {
-					list = ranks;
+					list = page;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				list = null;
+			} finally {
+				findClient.thc.close();
 			}
 
 			return list;
