@@ -299,15 +299,17 @@ public class SearchFriendActivity extends SuperListActivity implements
 			SnapServiceClient snapclient = new SnapServiceClient();
 			try {
 				SnapService.Client client = snapclient.open(SearchFriendActivity.this);
-				// currentPage++ sends the current page and then advances it. The first search
-				// sends page 1, and the next run of this runnable sends page 2.
+				// currentPage advances only after the request returns, so a failed request is
+				// retried on the same page.
 				smallSnapUserList = client.getSearchByNickName(
 						ConstantValue.snapUser.getUserId(), edit_txt.getText()
-								.toString(), SEARCHITEMNUM, currentPage++);
+								.toString(), SEARCHITEMNUM, currentPage);
+				currentPage++;
 
 				System.out.println("smallSnapUserList ="
 						+ smallSnapUserList);
 				if (smallSnapUserList != null && smallSnapUserList.size() != 0) {
+					final ArrayList<HashMap<String, Object>> pageData = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0; i < smallSnapUserList.size(); i++) {
 						hashmap = new HashMap<String, Object>();
 						hashmap.put("userId", smallSnapUserList.get(i)
@@ -320,8 +322,14 @@ public class SearchFriendActivity extends SuperListActivity implements
 								.getAttentionType());
 						hashmap.put("identityType", smallSnapUserList.get(i)
 								.getIdentityType());
-						listData.add(hashmap);
+						pageData.add(hashmap);
 					}
+					myHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							listData.addAll(pageData);
+						}
+					});
 					myHandler.sendEmptyMessage(6);
 				}
 				// A page shorter than SEARCHITEMNUM is the last one. For example, 12 results out
