@@ -75,6 +75,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
     private ImageView changeIcon;
     private ProgressDialog mProgressDialogLoading;
     private ByteBuffer bf;
+    private final Object userLock = new Object();
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private BitmapTool bitmaptool;
     
@@ -297,6 +298,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 					// flip() sets the position back to 0 and the limit to the bytes read, so the
 					// buffer can be read from the start.
 					bf.flip(); 
+					fis.close(); 
 				}catch(Exception e){ 
 					e.printStackTrace(); 
 				} 
@@ -459,6 +461,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 				bf =ByteBuffer.allocate((int)fc.size()); 
 				fc.read(bf); 
 				bf.flip(); 
+				fis.close(); 
 				}catch(Exception e){ 
 				e.printStackTrace(); 
 				} 
@@ -529,6 +532,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 	private Runnable runnable_user = new Runnable() {
 		@Override
 		public void run() {
+			synchronized (userLock) {
 			FindClient findClient = new FindClient();
 			try {
 				ConstantValue.snapUser = findClient.client.getMyInfoPage(ConstantValue.snapUser.getUserId());
@@ -546,6 +550,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 				// failure.
 				findClient.thc.close();
 			}
+			}
 		}
 	};
 	private Runnable addIconPicture=new Runnable() {
@@ -556,6 +561,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 			// starts.
 			myHandler.sendEmptyMessage(0);
 			
+			synchronized (userLock) {
 			FindClient findClient=new FindClient();
 			try {
 				String status=findClient.client.doEditHeadUrl(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(),bf, 1);
@@ -583,6 +589,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 			}
 			finally {
 				findClient.thc.close();
+			}
 			}
 			// Sent after the finally block on every path, including failures, so the progress
 			// dialog opened by message 0 is always closed.
