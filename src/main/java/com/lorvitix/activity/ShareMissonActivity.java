@@ -128,7 +128,9 @@ public class ShareMissonActivity extends Activity{
 		        	 ShareDialog.map_type = 3;
 		         }catch (Exception ex) {
 		        	ShareDialog.map_type = 3; 
-				}
+				} finally {
+		        	 findClient.thc.close();
+		         }
 			}
 		}).start();
 		
