@@ -118,6 +118,9 @@ public class BrandAdapter extends BaseAdapter {
 					.findViewById(R.id.front2);
 			holder.checkStatus3 = (TextView) convertView
 					.findViewById(R.id.front3);
+			holder.checkStatus1.setTag(holder.checkStatus1.getText());
+			holder.checkStatus2.setTag(holder.checkStatus2.getText());
+			holder.checkStatus3.setTag(holder.checkStatus3.getText());
 			System.out.println("------holder.detail_layout1="
 					+ holder.detail_layout1);
 			System.out.println("------holder.detail_layout2="
@@ -151,8 +154,8 @@ public class BrandAdapter extends BaseAdapter {
 					System.out.println("auditauditaudit" + Integer.valueOf(hashmap.get("CheckStatus1")));
 				}
 				// A status of 1 counts as approved. Any other value hides the click overlay and
-				// shows the status label. Only -1 sets the label text, so other values keep
-				// whatever text the label already had. A non-numeric status throws
+				// shows the status label. -1 sets the rejected text, and other values restore
+				// the label's original layout text. A non-numeric status throws
 				// NumberFormatException.
 				if (hashmap.get("CheckStatus1") != null
 						&& Integer.valueOf(hashmap.get("CheckStatus1"))!= 1) {
@@ -160,6 +163,8 @@ public class BrandAdapter extends BaseAdapter {
 					holder.checkStatus1.setVisibility(View.VISIBLE);
 					if (Integer.valueOf(hashmap.get("CheckStatus1")) == -1) {
 						holder.checkStatus1.setText("未通过");
+					} else {
+						holder.checkStatus1.setText((CharSequence) holder.checkStatus1.getTag());
 					}
 					// Alpha 100 of 255 leaves the label background partly transparent.
 					holder.checkStatus1.getBackground().setAlpha(100);
@@ -211,6 +216,8 @@ public class BrandAdapter extends BaseAdapter {
 					holder.checkStatus2.setVisibility(View.VISIBLE);
 					if (Integer.valueOf(hashmap.get("CheckStatus2")) == -1) {
 						holder.checkStatus2.setText("未通过");
+					} else {
+						holder.checkStatus2.setText((CharSequence) holder.checkStatus2.getTag());
 					}
 					holder.checkStatus2.getBackground().setAlpha(100);
 					RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) holder.layout2_image
@@ -258,6 +265,8 @@ public class BrandAdapter extends BaseAdapter {
 					holder.checkStatus3.setVisibility(View.VISIBLE);
 					if (Integer.valueOf(hashmap.get("CheckStatus3")) == -1) {
 						holder.checkStatus3.setText("未通过");
+					} else {
+						holder.checkStatus3.setText((CharSequence) holder.checkStatus3.getTag());
 					}
 					holder.checkStatus3.getBackground().setAlpha(100);
 					RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) holder.layout3_image
