@@ -41,13 +41,14 @@ public class CareAdapter extends BaseAdapter {
 	private GridHolder holder;
 	private ImageLoader imageLoader;
 	/**
-	 * Holds the userId from the most recent follow or unfollow tap; set on the UI thread just
-	 * before runnable_submit or runnable_cancle starts, and read by that runnable.
+	 * Holds the userId of the follow or unfollow being sent; set by startWithId under the adapter
+	 * lock and read by runnable_submit or runnable_cancle while that lock is held.
 	 */
 	private long  attentionId=0;
+	private boolean attentionFailed = false;
 	/**
-	 * Sends the follow for attentionId; failures are only logged, so the row keeps its
-	 * already-updated local state.
+	 * Sends the follow for attentionId; a failure is logged and flagged, and startWithId then
+	 * reverts the row.
 	 */
 	private Runnable runnable_submit = new Runnable() {
 		public void run() {
@@ -57,6 +58,7 @@ public class CareAdapter extends BaseAdapter {
 				client.doAttentionS(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(), attentionId);
 			} catch (Exception e) {
 				e.printStackTrace();
+				attentionFailed = true;
 			}
 			snapclient.close();
 		}
@@ -73,10 +75,33 @@ public class CareAdapter extends BaseAdapter {
 				client.disAttentionS(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(), attentionId);
 			} catch (Exception e) {
 				e.printStackTrace();
+				attentionFailed = true;
 			}
 			snapclient.close();
 		}
 	};
+
+	private void startWithId(final Runnable task, final long id, final HashMap<String, String> row, final String oldType) {
+		new Thread(new Runnable() {
+			public void run() {
+				boolean failed;
+				synchronized (CareAdapter.this) {
+					attentionId = id;
+					attentionFailed = false;
+					task.run();
+					failed = attentionFailed;
+				}
+				if (failed) {
+					listView.post(new Runnable() {
+						public void run() {
+							row.put("attentionType", oldType);
+							notifyDataSetChanged();
+						}
+					});
+				}
+			}
+		}).start();
+	}
 
 	public CareAdapter(Context context,
 			ArrayList<HashMap<String, String>> listData, ListView listView,
@@ -194,8 +219,7 @@ public class CareAdapter extends BaseAdapter {
 						// The follow goes to the server, and the redraw turns the button into its
 						// unfollow state.
 						listData.get(position).put("attentionType", "1");
-						attentionId=(Long) v.getTag(R.id.userId);
-						new Thread(runnable_submit).start();
+						startWithId(runnable_submit, (Long) v.getTag(R.id.userId), listData.get(position), "0");
 						notifyDataSetChanged();
 					}
 				}
@@ -216,8 +240,7 @@ public class CareAdapter extends BaseAdapter {
 					} else {
 						int position = (Integer) v.getTag(R.id.position);
 						listData.get(position).put("attentionType", "0");
-						attentionId=(Long) v.getTag(R.id.userId);
-						new Thread(runnable_cancle).start();
+						startWithId(runnable_cancle, (Long) v.getTag(R.id.userId), listData.get(position), "1");
 						notifyDataSetChanged();
 					}
 					
@@ -267,10 +290,11 @@ public class CareAdapter extends BaseAdapter {
 
 			switch (scrollState) {
 			case 0: // 停止滚动
-				// CareActivity's loader sets the flag while it runs, so an idle stop at the last
-				// row starts no second load.
+				// The flag is set here before the loader starts and cleared when it ends, so an
+				// idle stop at the last row starts no second load.
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)
 						&& !CareActivity.isLoading) {
+					CareActivity.isLoading = true;
 					new Thread(runnable).start();
 				}
 				break;
