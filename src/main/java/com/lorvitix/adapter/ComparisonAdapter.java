@@ -124,13 +124,17 @@ public class ComparisonAdapter extends BaseAdapter {
                 System.out.println("itemid : "+listData.get(position).get("itemId"));
                 System.out.println("messagetype : "+listData.get(position).get("messagetype"));
                 context.startActivity(detailIntent);
-                // Each tap gets a fresh one-element list. runnablemessage clears it and sets it to
-                // null afterwards. A missing or non-numeric "messageid" throws here, after the
+                // Each tap adds its id to the pending list. runnablemessage takes the list and sets
+                // the field to null. A missing or non-numeric "messageid" throws here, after the
                 // activity has already been started.
-                midlist = new ArrayList<Long>();
                 long mid = Long.parseLong(listData.get(position).get("messageid"));
                 System.out.println("bidui mid : "+mid);
-                midlist.add(mid);
+                synchronized (ComparisonAdapter.this) {
+                    if (midlist == null) {
+                        midlist = new ArrayList<Long>();
+                    }
+                    midlist.add(mid);
+                }
                 // The handler starts the network thread from the looper of the thread that built
                 // this adapter.
                 myHandler.sendEmptyMessage(1);
@@ -143,10 +147,12 @@ public class ComparisonAdapter extends BaseAdapter {
         }else{
         	holder.userImage.setImageResource(R.drawable.app_icon);
         }
-        // When "content" is absent, the text and size left by a recycled row stay as they were.
+        // When "content" is absent, the text is cleared and the size left by a recycled row stays.
         if (hashmap.get("content") != null) {
             holder.txt_message.setTextSize(15);                                                       
             holder.txt_message.setText(listData.get(position).get("content"));
+        } else {
+            holder.txt_message.setText("");
         }
         if(hashmap.get("fromname")!=null){
         	holder.txt_fxname.setVisibility(View.VISIBLE);
@@ -180,16 +186,23 @@ public class ComparisonAdapter extends BaseAdapter {
     private Runnable runnablemessage = new Runnable() {
         @Override
         public void run() {
+            List<Long> ids;
+            synchronized (ComparisonAdapter.this) {
+                ids = midlist;
+                midlist = null;
+            }
+            if (ids == null) {
+                return;
+            }
             FindClient findClient = new FindClient();
             try {
                 findClient.client.markMessageRead(ConstantValue.snapUser.getUserId(),null,
-                		midlist);
+                		ids);
             } catch (TException e) {
                 e.printStackTrace();
             } finally {
             	findClient.thc.close();
-                midlist.clear();
-            	midlist = null;
+                ids.clear();
             }
         }
     };
@@ -220,9 +233,10 @@ public class ComparisonAdapter extends BaseAdapter {
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 break;
             case OnScrollListener.SCROLL_STATE_IDLE:
-                // The isLoading flag is only read here. Without it, every idle stop at the bottom
-                // would start another loader thread.
+                // The isLoading flag is set here, before the loader thread starts, so later idle
+                // stops at the bottom start no second loader.
                 if (view.getLastVisiblePosition() == view.getCount() - 1 && !ComparisonNoticeActivity.isLoading) {
+                    ComparisonNoticeActivity.isLoading = true;
                     new Thread(runnable).start();
                 }
                 break;
