@@ -264,7 +264,7 @@ public class ForumPubFavAdapter extends BaseAdapter {
 
     /**
      * This calls doBlogAction with -3 for blogid. Only a return of 200 counts as success. Any
-     * other code, or a FindException, posts -1. A TException posts nothing, so no toast appears.
+     * other code, a FindException or a TException posts -1.
      * The transport is always closed.
      */
     private Runnable runcancelfav = new Runnable() {
@@ -285,6 +285,7 @@ public class ForumPubFavAdapter extends BaseAdapter {
                 handler.sendEmptyMessage(-1);
             } catch (TException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(-1);
             } finally {
                 findClient.thc.close();
             }
