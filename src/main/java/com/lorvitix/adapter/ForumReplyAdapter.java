@@ -111,12 +111,19 @@ public class ForumReplyAdapter extends BaseAdapter{
 					context.startActivity(intent);
 				}
 			});
+		}else{
+			replyitem.replyTitle.setText("");
+			replyitem.replyTitle.setOnClickListener(null);
 		}
 		if(hashmap.get("username")!=null){
 			replyitem.replyUserName.setText(hashmap.get("username").toString());
+		}else{
+			replyitem.replyUserName.setText("");
 		}
 		if(hashmap.get("pubtime")!=null){
 			replyitem.replyPubTime.setText(hashmap.get("pubtime").toString());
+		}else{
+			replyitem.replyPubTime.setText("");
 		}
 		if(hashmap.get("quotecomment")!=null){
 			String quotecomment=hashmap.get("quotecomment").toString();
@@ -133,6 +140,8 @@ public class ForumReplyAdapter extends BaseAdapter{
 		if(hashmap.get("content")!=null){
 			String content=hashmap.get("content").toString();
 			replyitem.replyContent.setText(Tool.ImgtoText(context, emotionList, content, 45));
+		}else{
+			replyitem.replyContent.setText("");
 		}
 		if(hashmap.get("headurl")!=null){
 			String headurl=hashmap.get("headurl").toString();
