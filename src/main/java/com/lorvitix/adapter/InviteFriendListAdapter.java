@@ -28,6 +28,7 @@ import com.lorvitix.tool.ImageUtil;
 import com.lorvitix.tool.InviteFriendBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -124,21 +125,31 @@ public class InviteFriendListAdapter extends BaseAdapter{
 			
 			System.out.println("-------position="+position+"   uri="+list.get(position).getUri());
 			if(list.get(position).getUri()==null)
+			{
+				holder.imge.setTag(position);
 				holder.imge.setImageResource(R.drawable.user_image_noimage);
+			}
 			else
 			{
 				holder.imge.setTag(position);
-				 DownloadAsyn localDownloadAsyn = new DownloadAsyn();
+				final ImageView localImageView = holder.imge;
+				 DownloadAsyn localDownloadAsyn = new DownloadAsyn() {
+					@Override
+					protected void onPostExecute(Bitmap result) {
+						super.onPostExecute(result);
+						if (!Integer.valueOf(position).equals(localImageView.getTag()))
+							return;
+						try {
+							localImageView.setImageBitmap(ImageUtil.toRoundBitmap(result));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				};
 				 
-				// get() waits until the photo task finishes. Any exception is printed and the
-				// previous image is kept.
-				AsyncTask<Uri, Void, Bitmap> localAsyncTask = localDownloadAsyn.execute(new Uri[] {list.get(position).getUri() });
-				
-				try {
-					holder.imge.setImageBitmap(ImageUtil.toRoundBitmap(localAsyncTask.get()));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				// The photo is set when the task finishes, if the view still shows this row. Any
+				// exception is printed and the previous image is kept.
+				localDownloadAsyn.execute(new Uri[] {list.get(position).getUri() });
 			}
 		}
 		else
@@ -205,8 +216,18 @@ public class InviteFriendListAdapter extends BaseAdapter{
 		// The stream is null when the contact has no photo, and the decoded bitmap is then null
 		// too.
 		InputStream cur_input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), mUri);
-		Bitmap cur_bitmap = BitmapFactory.decodeStream(cur_input);
-		return cur_bitmap;
+		try {
+			Bitmap cur_bitmap = BitmapFactory.decodeStream(cur_input);
+			return cur_bitmap;
+		} finally {
+			if (cur_input != null) {
+				try {
+					cur_input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	
