@@ -182,7 +182,7 @@ public class NewsAdapter extends BaseAdapter {
 
 		// message content
 		if (hashmap.get("content") != null) {
-			// Row 0 uses 15sp text and others 13sp; a null content leaves the reused row's old
+			// Row 0 uses 15sp text and others 13sp; a null content clears the reused row's old
 			// text.
 			if (position == 0) {
 				holder.txt_message.setTextSize(15f);
@@ -191,6 +191,9 @@ public class NewsAdapter extends BaseAdapter {
 			}
 			holder.txt_message.setText(listData.get(position).get("content"));
 
+		} else {
+			holder.txt_message.setTextSize(position == 0 ? 15f : 13f);
+			holder.txt_message.setText("");
 		}
 
 		// pass time
