@@ -51,6 +51,7 @@ public class RemmendFriendAdapter extends BaseAdapter {
 	private int selectedPosition = 0;
 	private Handler myHandler;
 	private long attentionId = 0; 
+	private boolean attentionFailed = false;
 	
 
 	ImageLoadingListener imageLoadListener = new ImageLoadingListener() {
@@ -101,9 +102,9 @@ public class RemmendFriendAdapter extends BaseAdapter {
 	       	   client.doAttentionS(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(),attentionId);  
 	          } catch (Exception e) {  
 	       	   e.printStackTrace();  
+	       	   attentionFailed = true;
 	       	   }  
-	          // This runs whether or not the call threw, since the exception is caught and only
-	          // printed.
+	          // This runs whether or not the call threw, since the exception is caught.
 	          snapclient.close(); //关闭连接  
 	         
 		   }    
@@ -117,6 +118,7 @@ public class RemmendFriendAdapter extends BaseAdapter {
 	       		 client.disAttentionS(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(),attentionId);  
 	          	   } catch (Exception e) {  
 	          	   e.printStackTrace();  
+	          	   attentionFailed = true;
 	          	   }  
 	       	 
 	           snapclient.close(); //关闭连接  
@@ -206,6 +208,11 @@ public class RemmendFriendAdapter extends BaseAdapter {
 			  // a 1080 px screen and 108 from that call, the height is 243 px.
 			  lp.height=(ConstantValue.screenWidth - Tool.dp2px(context, 36))/4;
 			  holder.thmb[i].setLayoutParams(lp);
+			  imageLoader.cancelDisplayTask(holder.thmb[i]);
+			  holder.thmb[i].setImageBitmap(null);
+			  holder.thmb[i].setTag(R.id.itemId, null);
+			  holder.thmb[i].setOnClickListener(null);
+			  holder.thmb[i].setClickable(false);
 			}
 		// Only the first row shows the title header.
 		if (position == 0) {
@@ -315,12 +322,12 @@ public class RemmendFriendAdapter extends BaseAdapter {
 									CompoundButton buttonView, boolean isChecked) {
 								int position = (Integer) buttonView
 										.getTag(R.id.position);
-								// The follow and unfollow runnables read attentionId only when
-								// their thread runs, so it is set before either thread starts. It
-								// comes from the userId tag and must be a Long.
-								attentionId = (Long) buttonView.getTag(R.id.userId);
+								// Each thread sets attentionId itself under the adapter lock, so
+								// the runnable reads the id of its own toggle. It comes from the
+								// userId tag and must be a Long.
+								final long id = (Long) buttonView.getTag(R.id.userId);
 								if (isChecked) {
-									new Thread(runnable_submit).start();
+									startAttention(runnable_submit, id, listData.get(position), true);
 									buttonView
 											.setBackgroundResource(R.drawable.unfollow_btn_bg);
 									// Writing the new state into the row map keeps the toggle
@@ -329,7 +336,7 @@ public class RemmendFriendAdapter extends BaseAdapter {
 											"isMyAttention", true);
 									notifyDataSetChanged();
 								} else {
-									new Thread(runnable_cancle).start();
+									startAttention(runnable_cancle, id, listData.get(position), false);
 									buttonView
 											.setBackgroundResource(R.drawable.follow_btn_bg);
 									listData.get(position).put(
@@ -339,6 +346,30 @@ public class RemmendFriendAdapter extends BaseAdapter {
 							}
 						});
 		return view;
+	}
+
+	private void startAttention(final Runnable task, final long id, final HashMap<String, Object> row, final boolean isChecked) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				boolean failed;
+				synchronized (RemmendFriendAdapter.this) {
+					attentionId = id;
+					attentionFailed = false;
+					task.run();
+					failed = attentionFailed;
+				}
+				if (failed) {
+					listView.post(new Runnable() {
+						@Override
+						public void run() {
+							row.put("isMyAttention", !isChecked);
+							notifyDataSetChanged();
+						}
+					});
+				}
+			}
+		}).start();
 	}
 
 	private class GridHolder {
