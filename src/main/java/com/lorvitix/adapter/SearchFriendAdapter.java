@@ -47,13 +47,13 @@ public class SearchFriendAdapter extends BaseAdapter {
 	private static final int ALREADY_CARE = 1;
 
 	/**
-	 * Set on the UI thread just before runnable_submit or runnable_cancle starts, and read by that
-	 * runnable on its own thread.
+	 * Read by runnable_submit or runnable_cancle on its own thread; the follow buttons pass their
+	 * row's id to sendAttention instead.
 	 */
 	private long	attentionId		= 0;
 	/**
-	 * Sends the follow for attentionId; failures are only logged, so the row keeps its
-	 * already-updated local state. close runs either way because every Exception is caught.
+	 * Sends the follow for attentionId; failures are only logged (the follow buttons use
+	 * sendAttention, which reverts the row). close runs either way because every Exception is caught.
 	 */
 	private Runnable runnable_submit = new Runnable() {
 		public void run() {
@@ -83,6 +83,28 @@ public class SearchFriendAdapter extends BaseAdapter {
 			snapclient.close();
 		}
 	};
+
+	private void sendAttention(long id, final boolean follow, final HashMap<String, Object> row) {
+		SnapServiceClient snapclient = new SnapServiceClient();
+		try {
+			SnapService.Client client = snapclient.open(context);
+			if (follow) {
+				client.doAttentionS(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(), id);
+			}
+			else {
+				client.disAttentionS(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(), id);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			listView.post(new Runnable() {
+				public void run() {
+					row.put("attentionType", follow ? NO_CARE : ALREADY_CARE);
+					notifyDataSetChanged();
+				}
+			});
+		}
+		snapclient.close();
+	}
 
 	/**
 	 * This registers the adapter's own scroll listener on listView, which replaces any listener
@@ -191,9 +213,14 @@ public class SearchFriendAdapter extends BaseAdapter {
 							int position = (Integer) v.getTag(R.id.position);
 							// Local state flips before the request finishes, and the redraw shows
 							// the other button state at once.
-							listData.get(position).put("attentionType", 1);
-							attentionId = (Long) v.getTag(R.id.userId);
-							new Thread(runnable_submit).start();
+							final HashMap<String, Object> row = listData.get(position);
+							row.put("attentionType", 1);
+							final long id = (Long) v.getTag(R.id.userId);
+							new Thread(new Runnable() {
+								public void run() {
+									sendAttention(id, true, row);
+								}
+							}).start();
 							notifyDataSetChanged();
 						}
 					}
@@ -211,9 +238,14 @@ public class SearchFriendAdapter extends BaseAdapter {
 						}
 						else {
 							int position = (Integer) v.getTag(R.id.position);
-							listData.get(position).put("attentionType", 0);
-							attentionId = (Long) v.getTag(R.id.userId);
-							new Thread(runnable_cancle).start();
+							final HashMap<String, Object> row = listData.get(position);
+							row.put("attentionType", 0);
+							final long id = (Long) v.getTag(R.id.userId);
+							new Thread(new Runnable() {
+								public void run() {
+									sendAttention(id, false, row);
+								}
+							}).start();
 							notifyDataSetChanged();
 						}
 					}
@@ -273,6 +305,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						// listView滑动到底部自动加载判断
 						if (!SearchFriendActivity.isLoading) {
+							SearchFriendActivity.isLoading = true;
 							new Thread(runnable).start();
 						}
 					}
