@@ -20,6 +20,9 @@ public class AutoCloseDialog {
     public void show(long senconds){
 
         try {
+            if (executor.isShutdown()) {
+                executor = Executors.newSingleThreadScheduledExecutor();
+            }
             Runnable runner = new Runnable() {
                 @Override
                 public void run() {
@@ -32,6 +35,7 @@ public class AutoCloseDialog {
             // The delay is in milliseconds, so 3000 closes after three seconds. The dismiss runs
             // on the executor's thread.
             executor.schedule(runner,senconds, TimeUnit.MILLISECONDS);
+            executor.shutdown();
             niftydialog.show();
 
 
