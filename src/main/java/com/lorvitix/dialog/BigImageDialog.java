@@ -235,9 +235,9 @@ public class BigImageDialog extends Dialog {
 						myHandler.removeCallbacks(mLongPressRunnable);
 						dx = (int) (event.getX() - lastX);
 						dy = (int) (event.getY() - lastY);
-						// Closes when either axis moved under 10px. Only a move of 10px or more on
-						// both axes keeps the dialog open.
-						if (Math.abs(dx) < 10 || Math.abs(dy) < 10)
+						// Closes when both axes moved under 10px. A move of 10px or more on
+						// either axis keeps the dialog open.
+						if (Math.abs(dx) < 10 && Math.abs(dy) < 10)
 							BigImageDialog.this.dismiss();
 					}
 					mode = NONE;
@@ -270,6 +270,8 @@ public class BigImageDialog extends Dialog {
 			// path.
 			if (bitmap != null && bitmap.getWidth() > 0) {
 				bag_image.setImageBitmap(bitmap);
+				imageWidth = tempWidth = bitmap.getWidth();
+				imageHeight = tempHeight = bitmap.getHeight();
 				// Centres vertically under the status bar: screen 1920, bitmap 1080 and bar 60
 				// give an offset of 390. Integer division drops an odd half pixel.
 				matrix.postTranslate(
@@ -306,6 +308,8 @@ public class BigImageDialog extends Dialog {
 				Bitmap bitmap = ImageUtil.zoomImg(mbitmap,
 						ConstantValue.screenWidth);
 				vi.setImageBitmap(bitmap);
+				imageWidth = tempWidth = bitmap.getWidth();
+				imageHeight = tempHeight = bitmap.getHeight();
 				BigImageDialog.this.bitmap = bitmap;
 				// Uses the same vertical centring as the direct-bitmap path, but with the global
 				// status bar height.
