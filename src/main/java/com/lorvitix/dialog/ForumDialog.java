@@ -200,6 +200,7 @@ public class ForumDialog extends Dialog implements android.view.View.OnClickList
 			    handler.sendEmptyMessage(-2);
 		  }catch (TException e){  
 			    e.printStackTrace();
+			    handler.sendEmptyMessage(-2);
 		  }finally{
 			    findClient.thc.close();
 		  }
@@ -216,6 +217,7 @@ public class ForumDialog extends Dialog implements android.view.View.OnClickList
 			    handler.sendEmptyMessage(0);
 		  }catch (TException e){  
 			    e.printStackTrace();
+			    handler.sendEmptyMessage(0);
 		  }finally{
 			    findClient.thc.close();
 		  }
@@ -233,6 +235,7 @@ public class ForumDialog extends Dialog implements android.view.View.OnClickList
 			    handler.sendEmptyMessage(0);
 		  }catch (TException e){  
 			    e.printStackTrace();
+			    handler.sendEmptyMessage(0);
 		  }finally{
 			    findClient.thc.close();
 		  }
@@ -253,6 +256,7 @@ public class ForumDialog extends Dialog implements android.view.View.OnClickList
 			    handler.sendEmptyMessage(-1);
 		  }catch (TException e){  
 			    e.printStackTrace();
+			    handler.sendEmptyMessage(-1);
 		  }finally{
 			    findClient.thc.close();
 		  }
@@ -273,6 +277,7 @@ public class ForumDialog extends Dialog implements android.view.View.OnClickList
 			    handler.sendEmptyMessage(-1);
 		  }catch (TException e){  
 			    e.printStackTrace();
+			    handler.sendEmptyMessage(-1);
 		  }finally{
 			    findClient.thc.close();
 		  }
