@@ -251,7 +251,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.share.weixinFriendShare:
 			// With both an image and a URL, share text is fetched from the server before sharing.
-			// If the fetch fails, nothing is shown and nothing is shared. Types 3 to 5 skip the
+			// If the fetch fails, a network error is shown and nothing is shared. Types 3 to 5 skip the
 			// fetch and share with whatever ShareInfo is already loaded.
 			if (mBitmap != null && imageUrl != null) {
 				new Thread(new Runnable() {
@@ -264,6 +264,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 							handler.sendEmptyMessage(1);
 						} catch (Exception e) {
 							System.out.println("descriptiondescription"+e.getMessage());
+							handler.sendEmptyMessage(5);
 							return;
 						}finally{
 							fc.thc.close();
@@ -290,6 +291,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 							ShareInfo = fc.client.getShareInfo(map_type);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(5);
 							return;
 						}finally{
 							fc.thc.close();
@@ -316,6 +318,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 							ShareInfo = fc.client.getShareInfo(map_type);
 							handler.sendEmptyMessage(3);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(5);
 							return;
 						}finally{
 							fc.thc.close();
@@ -342,6 +345,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 							ShareInfo = fc.client.getShareInfo(map_type);
 							handler.sendEmptyMessage(4);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(5);
 							return;
 						}finally{
 							fc.thc.close();
