@@ -62,8 +62,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows the paged "find" list. Page 1 comes from GetDataTask, which replaces the list, and later
- * pages come from the paging runnable, which appends. Handler message codes drive all UI changes.
+ * Shows the paged "find" list. Page 1 comes from GetDataTask, which replaces the list, or from the
+ * paging runnable on a first launch with no cached list. Later pages come from the paging runnable,
+ * which appends. Handler message codes drive all UI changes.
  */
 public class FindListFragment extends ListFragment implements OnClickListener {
 	private AlertDialog.Builder builder;
@@ -100,7 +101,6 @@ public class FindListFragment extends ListFragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		head =  getActivity().getLayoutInflater().inflate(R.layout.not_available, null);
-		new GetDataTask().execute();
 		// Without arguments the fragment falls back to 1, not the field default of 4.
 		mNum = getArguments() != null ? getArguments().getInt("num") : 1;
 		listData=new ArrayList<HashMap<String, Object>>();
@@ -115,6 +115,7 @@ public class FindListFragment extends ListFragment implements OnClickListener {
 		  // at once and firstLoading is cleared, so the loading overlay is not drawn over it.
 		  String productBase64=sharedpreferences.getString("fanBagList2",null);
 		  if(productBase64!=null){
+			  new GetDataTask().execute();
 			  try{
 				  byte[] base64Bytes = Base64.decode(productBase64.getBytes(),Base64.DEFAULT);
 				  ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
@@ -427,6 +428,7 @@ public class FindListFragment extends ListFragment implements OnClickListener {
 					if(view.getLastVisiblePosition()==view.getCount()-1){
 						if(!isLoading){
 							System.out.println("refesh listview");
+							isLoading=true;
 							new Thread(runnable).start();
 						}
 					}
@@ -562,6 +564,16 @@ public class FindListFragment extends ListFragment implements OnClickListener {
 					            				}
 					            				}catch(Exception ex){
 					            					System.out.println("doAuditEventdoAuditEvent"+ex.getMessage());
+					            					myHandler.post(new Runnable(){
+					            						@Override
+					            						public void run() {
+					            							if(FindListFragment.this.getActivity()!=null){
+					            								Toast.makeText(FindListFragment.this.getActivity(), "审核失败", Toast.LENGTH_SHORT).show();
+					            							}
+					            						}
+					            					});
+					            				}finally{
+					            					findClient.thc.close();
 					            				}
 					            			}}).start();
 					                }
@@ -593,6 +605,16 @@ public class FindListFragment extends ListFragment implements OnClickListener {
 								            				}
 							            				}catch(Exception ex){
 							            					System.out.println("doAuditEventdoAuditEvent"+ex.getMessage());
+							            					myHandler.post(new Runnable(){
+							            						@Override
+							            						public void run() {
+							            							if(FindListFragment.this.getActivity()!=null){
+							            								Toast.makeText(FindListFragment.this.getActivity(), "审核失败", Toast.LENGTH_SHORT).show();
+							            							}
+							            						}
+							            					});
+							            				}finally{
+							            					findClient.thc.close();
 							            				}
 							            			}}).start();
 					                 }
@@ -820,8 +842,9 @@ public class FindListFragment extends ListFragment implements OnClickListener {
 	private Runnable runnable=new Runnable(){
 		@Override
 		public void run() {
-			// isLoading is set on the worker thread and cleared again at the end, and also in the
-			// catch, so a failed page does not block later scrolls.
+			// The scroll listener also sets isLoading before the thread starts, so two idle events
+			// start one load. It is cleared again at the end, and also in the catch, so a failed
+			// page does not block later scrolls.
 			isLoading=true;
 			myHandler.sendEmptyMessage(0);
 				FindClient findClient=new FindClient();
@@ -833,11 +856,12 @@ public class FindListFragment extends ListFragment implements OnClickListener {
 	  	            				,ScreeningActivity.snapcitystr
 	  	            				,ScreeningActivity.descstr
 	  	            				,ITEMNUM/2	
-	  	            				,currentPage++);
-					// The page number is read and then incremented, so a fresh fragment asks for
-					// page 1 and leaves currentPage at 2; GetDataTask also sets it to 2 after
-					// reloading page 1, so the next scroll to the bottom asks for page 2.
+	  	            				,currentPage);
+					// currentPage is incremented on the UI thread together with the page's rows, so
+					// a fresh fragment asks for page 1 and leaves currentPage at 2; GetDataTask also
+					// sets it to 2 after reloading page 1, so the next scroll asks for page 2.
 					if(children!=null){
+		  	               final ArrayList<HashMap<String, Object>> page = new ArrayList<HashMap<String, Object>>();
 		  	               for (int i = 0; i < children.size(); i++) {
 		  	            	   hashmap = new HashMap<String, Object>();
 		  	            	   hashmap.put("itemId", children.get(i).getItemId());
@@ -866,10 +890,17 @@ public class FindListFragment extends ListFragment implements OnClickListener {
 		  				       hashmap.put("CheckStatus", children.get(i).getCheckStatus());
 		  				       hashmap.put("startTime", children.get(i).getLostTime().substring(0,children.get(i).getLostTime().length()-2));
 		  	            	   children.get(i).getSnapComments();
-		  	            	   listData.add(hashmap);
+		  	            	   page.add(hashmap);
 		  	            	   System.out.println("find listdata size : "+listData.size());
 		  	               }
 		  	               if (children != null && children.size() > 0) {
+		  	            	   myHandler.post(new Runnable(){
+		  	            		   @Override
+		  	            		   public void run() {
+		  	            			   listData.addAll(page);
+		  	            			   currentPage++;
+		  	            		   }
+		  	            	   });
 		  	            	   myHandler.sendEmptyMessage(2);
 		  					}
 					}
@@ -897,8 +928,12 @@ public class FindListFragment extends ListFragment implements OnClickListener {
 			try {
 				Thread.sleep(1000);
 				FindClient fc = new FindClient();
-				children=fc.client.getGlancePageByFilterV2(ConstantValue.snapUser.getUserId(),
-						HomePageActivity.Homell.latitude,HomePageActivity.Homell.longitude,ScreeningActivity.snapcitystr,ScreeningActivity.descstr,ITEMNUM/2,1);
+				try {
+					children=fc.client.getGlancePageByFilterV2(ConstantValue.snapUser.getUserId(),
+							HomePageActivity.Homell.latitude,HomePageActivity.Homell.longitude,ScreeningActivity.snapcitystr,ScreeningActivity.descstr,ITEMNUM/2,1);
+				} finally {
+					fc.thc.close();
+				}
 				
 				System.out.println("search city result : "+String.valueOf(children)+" size : "+children.size());
 				if (children != null) {
