@@ -279,8 +279,9 @@ public class GroupListFragment extends ListFragment {
 		@Override
 		public void run() {
 			FindClient findClient = new FindClient();
+			ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 			try {
-				findForum = findClient.client.getFindForumList(
+				List<FindForum> findForum = findClient.client.getFindForumList(
 						ConstantValue.snapUser.getUserId(),
 						ConstantValue.snapUser.getSignature());
 				if (findForum != null) {
@@ -292,15 +293,17 @@ public class GroupListFragment extends ListFragment {
 						hashmap.put("introduce", findForum.get(i)
 								.getForumDesc());
 						hashmap.put("type", findForum.get(i).getForumId());
-						listData.add(hashmap);
+						rows.add(hashmap);
 					}
 				}
 				// Sent even when the result is null, so the adapter is still bound, with only the
 				// placeholder row.
-				handler.sendEmptyMessage(1);
+				handler.sendMessage(handler.obtainMessage(1, rows));
 			} catch (Exception e) {
 				e.printStackTrace();
 				handler.sendEmptyMessage(2);
+			} finally {
+				findClient.thc.close();
 			}
 		}
 
@@ -508,6 +511,9 @@ public class GroupListFragment extends ListFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (msg.obj != null) {
+					listData.addAll((List<HashMap<String, Object>>) msg.obj);
+				}
 				if (listView.getAdapter() == null) {
 					forum = new Forum(getActivity(), listData, listView);
 					setListAdapter(forum);
@@ -522,8 +528,10 @@ public class GroupListFragment extends ListFragment {
 				bufferMemory();
 				break;
 			case 2:
-				Toast.makeText(getActivity(), "网络不可用，请检查网络", Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络不可用，请检查网络", Toast.LENGTH_SHORT)
+							.show();
+				}
 				break;
 			}
 
