@@ -471,8 +471,10 @@ public class MissonFragment extends ListFragment {
 				new Thread(run_snapImage).start();
 				break;
 			case 3:
-				Toast.makeText(MissonFragment.this.getActivity(), "网络连接失败，请稍后再试", Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {
+					Toast.makeText(MissonFragment.this.getActivity(), "网络连接失败，请稍后再试", Toast.LENGTH_SHORT)
+							.show();
+				}
 				break;
 			case 4:
 				m1_view.setImageBitmap(findbitmap);
@@ -647,8 +649,8 @@ public class MissonFragment extends ListFragment {
 				// when it reaches the size, and an empty list never gets here.
 				findchilditem = findchilds.get( findchildsindex);
 
-				String imageurl = findchilditem.getPicsUrl().get(0);
 				try {
+					String imageurl = findchilditem.getPicsUrl().get(0);
 					// getImage returns null for any non-200 reply, so .length throws here and the
 					// catch shows the network-failure toast.
 					byte[] image1 = getImage(imageurl);
@@ -674,8 +676,8 @@ public class MissonFragment extends ListFragment {
 				myHandler.sendEmptyMessage(10);
 				
 				snapchilditem = snapchilds.get(snapchildsindex);
-				String imageurl = snapchilditem.getPicsUrl().get(0);
 				try {
+					String imageurl = snapchilditem.getPicsUrl().get(0);
 					byte[] image2 = getImage(imageurl);
 					int len = image2.length;
 					snapbitmap = BitmapFactory.decodeByteArray(image2, 0, len);
@@ -743,9 +745,10 @@ public class MissonFragment extends ListFragment {
 				insertToSp(findchilditem.getItemId(), snapchilditem.getItemId());
 			}
 			
-		}else {
+		}else if (! findloadimg) {
 			// With no items cached, paging restarts from page 1.
 			fcurrentPage = 1 ;
+			findloadimg = true;
 			new Thread(runnable_findchilds).start();
 		}
 	}
@@ -762,8 +765,9 @@ public class MissonFragment extends ListFragment {
 				}else {
 					myHandler.sendEmptyMessage(2);
 				}
-			}else {
+			}else if (! snaploadimg) {
 				scurrentPage = 1 ;
+				snaploadimg = true;
 				new Thread(runnable_snapchilds).start();
 			}
 	}
@@ -783,13 +787,19 @@ public class MissonFragment extends ListFragment {
 		byte[] data = null;
 
 		// 获得图片的二进制数据
-		if (httpURLconnection.getResponseCode() == 200) {
+		try {
+			if (httpURLconnection.getResponseCode() == 200) {
 
-			InputStream inputStream = httpURLconnection.getInputStream(); // 通过输入流获得图片数据
+				InputStream inputStream = httpURLconnection.getInputStream(); // 通过输入流获得图片数据
 
-			data = readStream(inputStream); // 获得图片的二进制数据
-
-			inputStream.close();
+				try {
+					data = readStream(inputStream); // 获得图片的二进制数据
+				} finally {
+					inputStream.close();
+				}
+			}
+		} finally {
+			httpURLconnection.disconnect();
 		}
 
 		return data;
