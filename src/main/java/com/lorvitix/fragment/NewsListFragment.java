@@ -91,7 +91,7 @@ public class NewsListFragment extends ListFragment {
 
         if (parentView != null) {
 
-            parentView.removeAllViewsInLayout();
+            parentView.removeView(mMainView);
         }
         return mMainView;
 
@@ -244,7 +244,7 @@ public class NewsListFragment extends ListFragment {
     }
 
     /**
-     * currentPage++ requests the current page and then advances it: the first run fetches page 1,
+     * currentPage is requested and advanced only after a successful fetch: the first run fetches page 1,
      * the next page 2. Message 1 and isLoading = false follow whether the fetch worked or failed.
      */
     private Runnable runnable = new Runnable() {
@@ -254,10 +254,11 @@ public class NewsListFragment extends ListFragment {
             myHandler.sendEmptyMessage(0);
             FindClient findClient = new FindClient();
             try {
-                notices = findClient.client.getMessagePage(ConstantValue.snapUser.getUserId(), ITEM_NUM, currentPage++);
+                notices = findClient.client.getMessagePage(ConstantValue.snapUser.getUserId(), ITEM_NUM, currentPage);
                 System.out.println("llllnewrun" + notices);
+                final List<HashMap<String, String>> pageData = new ArrayList<HashMap<String, String>>();
                 for (FindMessage childItem : notices) {
-                    hashmap = new HashMap<String, String>();
+                    HashMap<String, String> hashmap = new HashMap<String, String>();
 
                     hashmap.put("itemId", "" + childItem.getItemId());
                     hashmap.put("headUrl", childItem.getFromHeadUrl());
@@ -265,8 +266,15 @@ public class NewsListFragment extends ListFragment {
                     hashmap.put("content",childItem.getContent());
                     hashmap.put("pubTime", childItem.getCreatetime());
 
-                    listData.add(hashmap);
+                    pageData.add(hashmap);
                 }
+                currentPage++;
+                myHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listData.addAll(pageData);
+                    }
+                });
                 myHandler.sendEmptyMessage(2);
                 // A page shorter than ITEM_NUM is taken as the last one. For example, 30 items
                 // means no more pages, while exactly 50 does not.
@@ -296,15 +304,16 @@ public class NewsListFragment extends ListFragment {
             FindClient findClient = new FindClient();
             try {
                 Thread.sleep(1000);
-                notices = findClient.client.getMessagePage(ConstantValue.snapUser.getUserId(), ITEM_NUM, 1);
-                System.out.println("llllnewGetDataTask" + notices);
+                List<FindMessage> page = findClient.client.getMessagePage(ConstantValue.snapUser.getUserId(), ITEM_NUM, 1);
+                System.out.println("llllnewGetDataTask" + page);
 
-                if (notices != null && notices.size() != 0) {
-                    result = notices;
+                if (page != null && page.size() != 0) {
+                    result = page;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            findClient.thc.close();
 
             return result;
         }
@@ -332,6 +341,8 @@ public class NewsListFragment extends ListFragment {
                 }
                 if (listView.getAdapter() == null) {
                     newsAdapter = new NewsAdapter(getActivity(), listData, listView, runnable);
+                    listView.addFooterView(getFooterView());
+                    listView.setAdapter(newsAdapter);
                 }
                 else {
                     newsAdapter.notifyDataSetChanged();
