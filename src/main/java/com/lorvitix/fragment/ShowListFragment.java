@@ -122,9 +122,6 @@ public class ShowListFragment extends ListFragment {
 		NoticeActivity.notice = false;
 		
 
-		// 刷新信息
-		new GetDataTask().execute();
-
 		// Without arguments, i.e. when not created through newInstance, the page number falls back
 		// to 1.
 		mNum = getArguments() != null ? getArguments().getInt("num") : 1;
@@ -146,10 +143,12 @@ public class ShowListFragment extends ListFragment {
 				"findbabyPreference", Context.MODE_PRIVATE);
 
 		// A cached first page written by bufferMemory is shown at once, and the paging loader is
-		// not started. GetDataTask above still refreshes page 1. The cache is Java-serialized, so
+		// not started; GetDataTask refreshes page 1 instead. The cache is Java-serialized, so
 		// every value put into a row map must be Serializable.
 		String productBase64 = sharedpreferences.getString("fanBagList1", null);
 		if (productBase64 != null) {
+			// 刷新信息
+			new GetDataTask().execute();
 			try {
 
 				byte[] base64Bytes = null;
@@ -332,12 +331,12 @@ public class ShowListFragment extends ListFragment {
 				@Override
 				protected List<ChildItem> doInBackground(Void... params) {
 					List<ChildItem> list;
+					FindClient findClient = new FindClient();
 					try {
 						// GetDataTask always asks for page 1 with 10 items, using whatever filter
 						// values ScreeningActivity holds at that moment.
 						Thread.sleep(1000);
-						FindClient findClient = new FindClient();
-						children = findClient.client
+						List<ChildItem> children = findClient.client
 								.getFindPageByFilter(ConstantValue.snapUser
 										.getUserId(),
 										HomePageActivity.Homell.latitude,
@@ -358,6 +357,8 @@ public class ShowListFragment extends ListFragment {
 						// The null result makes onPostExecute simply end the refresh.
 						myHandler.sendEmptyMessage(15);
 						list = null;
+					} finally {
+						findClient.thc.close();
 					}
 
 					return list;
@@ -434,7 +435,7 @@ public class ShowListFragment extends ListFragment {
 					}
 
 					// Page 1 was just reloaded, so the scroll loader must continue from page 2.
-					// runnable reads currentPage and post-increments it.
+					// runnable reads currentPage and increments it after the call.
 					currentPage = 2;
 					bufferMemory();
 					if (mRefreshable_view != null) {
@@ -600,6 +601,9 @@ public class ShowListFragment extends ListFragment {
 				break;
 
 			case 2:
+				if (msg.obj != null) {
+					listData.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
+				}
 				if (listView.getAdapter() == null) {
 					showAdapter = new ShowAdapter(getActivity(), listData,
 							listView);
@@ -844,16 +848,18 @@ public class ShowListFragment extends ListFragment {
 				System.out.println("showlist age2 : " + ScreeningActivity.age2int);
 				System.out.println("showlist time1 : " + ScreeningActivity.time1str);
 				System.out.println("showlist time2 : " + ScreeningActivity.time2str);
-				// currentPage++ advances the page before the call returns, so a page whose request
-				// throws is not requested again on the next scroll.
+				// currentPage is advanced only after the call returns, so a page whose request
+				// throws is requested again on the next scroll.
 				children = findClient.client.getFindPageByFilter(
 						ConstantValue.snapUser.getUserId(),
 						HomePageActivity.Homell.latitude,
-						HomePageActivity.Homell.longitude, 10, currentPage++,ScreeningActivity.age1int,ScreeningActivity.age2int,ScreeningActivity.gender,ScreeningActivity.citystr,ScreeningActivity.namestr,ScreeningActivity.time1str,ScreeningActivity.time2str );
+						HomePageActivity.Homell.longitude, 10, currentPage,ScreeningActivity.age1int,ScreeningActivity.age2int,ScreeningActivity.gender,ScreeningActivity.citystr,ScreeningActivity.namestr,ScreeningActivity.time1str,ScreeningActivity.time2str );
+				currentPage++;
 				if (children != null && children.size() != 0) {
 
+					ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0; i < children.size(); i++) {
-						hashmap = new HashMap<String, Object>();
+						HashMap<String, Object> hashmap = new HashMap<String, Object>();
 						hashmap.put("itemId", children.get(i).getItemId());
 						hashmap.put("userId", children.get(i).getUserId());
 						hashmap.put("itemName", children.get(i).getItemName());
@@ -893,9 +899,9 @@ public class ShowListFragment extends ListFragment {
 						hashmap.put("CheckStatus",children.get(i).getCheckStatus());
 						hashmap.put("joinCount", children.get(i).getJoinCount());
 						children.get(i).getSnapComments();
-						listData.add(hashmap);
+						rows.add(hashmap);
 					}
-					myHandler.sendEmptyMessage(2);
+					myHandler.obtainMessage(2, rows).sendToTarget();
 
 				}
 				System.out.println("showlist children size : "+children.size());
@@ -960,9 +966,12 @@ public class ShowListFragment extends ListFragment {
 			fos = new FileOutputStream(file);
 
 			if (null != fos) {
-				Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 
 				Toast.makeText(getActivity(), "截屏文件已保存至SDCard/lorvitix/ScreenImage/下",
 						Toast.LENGTH_LONG).show();
@@ -974,10 +983,14 @@ public class ShowListFragment extends ListFragment {
 
 						try {
 							FileInputStream fis = new FileInputStream(filepath);
-							FileChannel fc = fis.getChannel();
-							imageBuffer = ByteBuffer.allocate((int) fc.size());
-							fc.read(imageBuffer);
-							imageBuffer.flip();
+							try {
+								FileChannel fc = fis.getChannel();
+								imageBuffer = ByteBuffer.allocate((int) fc.size());
+								fc.read(imageBuffer);
+								imageBuffer.flip();
+							} finally {
+								fis.close();
+							}
 							list.add(imageBuffer);
 
 							findClient.client.doUploadShareImg(
@@ -1001,8 +1014,8 @@ public class ShowListFragment extends ListFragment {
 	}
 
 	/**
-	 * Returns the external storage root. Callers need storage to be mounted; otherwise sdcardDir
-	 * stays null here.
+	 * Returns the external storage root, or the app's files directory when storage is not
+	 * mounted.
 	 */
 	private String getSDCardPath() {
 		File sdcardDir = null;
@@ -1011,6 +1024,8 @@ public class ShowListFragment extends ListFragment {
 				Environment.MEDIA_MOUNTED);
 		if (sdcardExist) {
 			sdcardDir = Environment.getExternalStorageDirectory();
+		} else {
+			sdcardDir = getActivity().getFilesDir();
 		}
 		return sdcardDir.toString();
 	}
@@ -1151,6 +1166,7 @@ public class ShowListFragment extends ListFragment {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 
 						if (!isLoading) {
+							isLoading = true;
 							new Thread(runnable).start();
 						}
 					}
@@ -1411,6 +1427,8 @@ public class ShowListFragment extends ListFragment {
 
 											} catch (Exception e) {
 												System.out.println("doAuditEventdoAuditEvent" + e.getMessage());
+											} finally {
+												findClient.thc.close();
 											}
 											
 										}
@@ -1442,12 +1460,19 @@ public class ShowListFragment extends ListFragment {
 
 												}else {
 
-													Toast.makeText(context, "此信息已审核通过", 400).show();
+													myHandler.post(new Runnable() {
+														@Override
+														public void run() {
+															Toast.makeText(context, "此信息已审核通过", 400).show();
+														}
+													});
 													
 												}
 												
 											} catch (Exception e) {
 												System.out.println("doAuditEventdoAuditEvent" + e.getMessage());
+											} finally {
+												findClient.thc.close();
 											}
 
 											
@@ -1651,6 +1676,7 @@ public class ShowListFragment extends ListFragment {
 
 									} catch (TException e) {
 										e.printStackTrace();
+										participator = null;
 
 										myHandler.sendEmptyMessage(3);
 
