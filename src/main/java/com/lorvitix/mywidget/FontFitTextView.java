@@ -39,8 +39,8 @@ public class FontFitTextView extends TextView
 
 	public void resize() 
 	{
-		Paint paint = new Paint();
-		int width = getWidth();// 控件可用宽度
+		Paint paint = new Paint(getPaint());
+		int width = getWidth() - getPaddingLeft() - getPaddingRight();// 控件可用宽度
 		float textSize = getTextSize();// 当前字体
 		paint.setTextSize(textSize);
 		// 当前文字宽度
