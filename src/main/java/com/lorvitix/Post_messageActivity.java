@@ -246,6 +246,7 @@ public class Post_messageActivity extends Activity {
 										String path=PostActivity.picture.get(i).paths;
 										System.out.println("post path : "+path);
 										FileInputStream fis=new FileInputStream(path);
+										try{
 										FileChannel fc=fis.getChannel();
 										// Each picture file is read whole into a buffer sized to
 										// the file. The int cast limits a file to under 2 GB.
@@ -255,6 +256,9 @@ public class Post_messageActivity extends Activity {
 										// to 0, so the buffer can be read from the start.
 										bf.flip();
 										uploadPicBins.add(bf);
+										}finally{
+											fis.close();
+										}
 										}catch (Exception ex) {
 											System.out.println("error:"+ex.getMessage());
 										}
@@ -300,7 +304,7 @@ public class Post_messageActivity extends Activity {
 				int cursor = postText.getSelectionStart();
 				// At cursor 0, a space is inserted first so that cursor - 1 below is never
 				// negative.
-				if (cursor == 0) {
+				if (cursor == 0 && position == emotionList.size() - 1) {
 					postText.getText().insert(cursor, " ");
 					cursor = 1;
 				}
@@ -453,7 +457,7 @@ public class Post_messageActivity extends Activity {
 								.getScreenHeight(Post_messageActivity.this), ScalingUtilities.ScalingLogic.FIT);
 						
 						String path=SaveBitmap(newbit, "baby_forum"+count+".jpg" +".cache",paths);
-						PostActivity.C_bitmap  cbitmap=postActivity.new C_bitmap();
+						PostActivity.C_bitmap  cbitmap=new PostActivity.C_bitmap();
 						cbitmap.bitmap = bitmap1;
 						// Matches the id of 100 set on the view that the handler creates.
 						cbitmap.vid=100;
@@ -484,21 +488,32 @@ public class Post_messageActivity extends Activity {
 			dirFile.mkdirs();
 		}
 		File file = new File(dir+ "/" + filename);
-		FileOutputStream out = null;
 		try {
 			FileInputStream fis=new FileInputStream(filepath);
 			// Integer division in KB: 204800 bytes gives 200 and is kept as is, and 205824 bytes
 			// gives 201 and is re-encoded.
-			int size=fis.available()/1024;
-			out = new FileOutputStream(file);
+			int size;
+			try {
+				size=fis.available()/1024;
+			} finally {
+				fis.close();
+			}
 			if(size>200){					//200kb以上的图片重新压缩保存
 				// Re-encodes as JPEG at quality 80. The returned path switches to the new file
-				// only in this branch, otherwise the original path is returned.
-				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+				// only when that succeeds, otherwise the original path is returned.
+				FileOutputStream out = new FileOutputStream(file);
+				boolean saved;
+				try {
+					saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 					out.flush();
+				} finally {
 					out.close();
 				}
-				filepath = file.getAbsolutePath();
+				if (saved) {
+					filepath = file.getAbsolutePath();
+				} else {
+					file.delete();
+				}
 
 			}
 		} catch (IOException e) {

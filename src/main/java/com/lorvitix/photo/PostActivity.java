@@ -58,7 +58,7 @@ public class PostActivity extends Activity implements
 	public static ArrayList<C_bitmap> picture = new ArrayList<C_bitmap>();
 	private int status = 0;
 	private LayoutInflater inflater;
-	public class C_bitmap {
+	public static class C_bitmap {
 		public Bitmap bitmap;
 		public String paths;
 		public int vid;
@@ -277,7 +277,15 @@ public class PostActivity extends Activity implements
                     mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        initListGridView(paths, thumbpath, vid);                    }
+                        try {
+                            initListGridView(paths, thumbpath, vid);
+                        } catch (Throwable t) {
+                            t.printStackTrace();
+                            Message message = new Message();
+                            message.what = -1;
+                            mHandler.sendMessage(message);
+                        }
+                    }
                     });
                 }catch(Exception ex){
                   ex.printStackTrace();
@@ -300,6 +308,11 @@ public class PostActivity extends Activity implements
             mHandler.sendMessage(msg);
 		}else {
 			count++;
+			// The image is decoded to fit the screen size before saving, so the cached copy is no
+			// larger than the display.
+			Bitmap newbit = ScalingUtilities.decodeResource(hpaths,ScreenUtil.getScreenWidth(this),ScreenUtil.getScreenHeight(this), ScalingUtilities.ScalingLogic.FIT);
+			// The image id numbers the cache files, so each selection gets its own name.
+			String path = SaveBitmap(newbit, "baby_"+vid+".jpg"+".cache", hpaths);
 			FrameLayout  v = (FrameLayout) inflater.inflate(R.layout.jigsaw_scrollview_item, null);
 			int fwh = ScreenUtil.dip2px(this, 70);
 			int ivlength = ScreenUtil.dip2px(this, 60);
@@ -320,12 +333,6 @@ public class PostActivity extends Activity implements
 			scrollview.addView(v);
 			Numb.setText(scrollview.getChildCount()+"");
 			vid++;
-			// The image is decoded to fit the screen size before saving, so the cached copy is no
-			// larger than the display.
-			Bitmap newbit = ScalingUtilities.decodeResource(hpaths,ScreenUtil.getScreenWidth(this),ScreenUtil.getScreenHeight(this), ScalingUtilities.ScalingLogic.FIT);
-			// count numbers the cache files. It is decremented on removal, so a later pick can
-			// produce a name that was used before.
-			String path = SaveBitmap(newbit, "baby_"+count+".jpg"+".cache", hpaths);
 			c_bitmap.paths = path;
 			picture.add(c_bitmap);
 			System.out.println("path : "+ path);
@@ -375,18 +382,30 @@ public class PostActivity extends Activity implements
 		File file = new File(dir +"/" + filename);  
 		try {
 			FileInputStream fis = new FileInputStream(filepath);
-			FileOutputStream out = new FileOutputStream(file);
 			// available() serves as the file size estimate in KB.
-			int isize = fis.available()/1024;
+			int isize;
+			try {
+				isize = fis.available()/1024;
+			} finally {
+				fis.close();
+			}
 			// Only sources larger than 200 KB, by available()/1024, are replaced by a JPEG
 			// re-encoded at quality 80 in the cache directory. A 150 KB photo keeps its original
 			// path.
 			if (isize>200){
-					if(bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)){
-						out.flush();
-						out.close();
-					}
-				filepath = file.getAbsolutePath();
+				FileOutputStream out = new FileOutputStream(file);
+				boolean saved;
+				try {
+					saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
+				if (saved) {
+					filepath = file.getAbsolutePath();
+				} else {
+					file.delete();
+				}
 			}
 			} catch (IOException e) {
 		    	 e.printStackTrace();
