@@ -80,6 +80,9 @@ public class MessageService extends Service {
 		System.out.println("服务被关闭");
     	super.onDestroy();
     	unregisterReceiver(cmdReceiver);
+    	if(xmpp!=null){
+    		xmpp.getChatManager().removeChatListener(listener);
+    	}
     }
 	
 
@@ -111,6 +114,7 @@ public class MessageService extends Service {
 	            }
 			}catch(Exception e){
 				e.printStackTrace();
+				MessageService.this.stopSelf();
 			}
 		}
 	}
@@ -126,6 +130,9 @@ public class MessageService extends Service {
 	    				if (serverMessage != null && !"".equals(serverMessage)) {
 	    						// body format: type-xmpp-fromId-xmpp-toId-xmpp-text
 	    						String msg[] = message.getBody().split("-xmpp-",4);				
+	    						if(msg.length!=4){
+	    							return;
+	    						}
 	    						if(msg.length==4){
 	    							type = Integer.valueOf(msg[0]);
 	    							fromId = Long.valueOf((msg[1]));
