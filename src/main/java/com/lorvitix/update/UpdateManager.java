@@ -154,8 +154,9 @@ public class UpdateManager {
 				conn.setReadTimeout(TIMEOUT);
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				FileOutputStream fos = null;
 				try {
+					fos = new FileOutputStream(apkFile);
 					byte[] buf = new byte[8192];
 					int count = 0;
 					int n;
@@ -167,7 +168,9 @@ public class UpdateManager {
 						}
 					}
 				} finally {
-					fos.close();
+					if (fos != null) {
+						fos.close();
+					}
 					is.close();
 					conn.disconnect();
 				}
