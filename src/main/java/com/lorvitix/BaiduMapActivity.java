@@ -1119,6 +1119,12 @@ public class BaiduMapActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (timer1 != null) {
+			timer1.cancel();
+		}
 		mMapView.onDestroy();
 	}
 
@@ -1428,10 +1434,13 @@ public class BaiduMapActivity extends Activity {
 			}
 			FileOutputStream fos = new FileOutputStream(file);
 			if (fos != null) {
-				// PNG is lossless, so the quality value 90 has no effect.
-				Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					// PNG is lossless, so the quality value 90 has no effect.
+					Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				Toast.makeText(this, "截屏文件已保存至SDCard/lorvitix/ScreenImage/下",
 						Toast.LENGTH_LONG).show();
 				final List<ByteBuffer> list = new ArrayList<ByteBuffer>();
@@ -1447,6 +1456,7 @@ public class BaiduMapActivity extends Activity {
 							bf = ByteBuffer.allocate((int) fc.size());
 							fc.read(bf);
 							((Buffer) bf).flip();
+							fis.close();
 							list.add(bf);
 							// The id is parsed as an int. A long above Integer.MAX_VALUE throws
 							// here, and the catch ends the upload.
@@ -1474,6 +1484,8 @@ public class BaiduMapActivity extends Activity {
 				"mounted");
 		if (sdcardExist) {
 			sdcardDir = Environment.getExternalStorageDirectory();
+		} else {
+			sdcardDir = getFilesDir();
 		}
 		return sdcardDir.toString();
 	}
@@ -2293,6 +2305,7 @@ public class BaiduMapActivity extends Activity {
 						baidu_users = new ArrayList<user>();
 						baidu_users1 = new ArrayList<user>();
 
+						synchronized (ServiceDownloader.class) {
 						Iterator<Map.Entry<Long, user>> it1 = ServiceDownloader.head1
 								.entrySet().iterator();
 						while (it1.hasNext()) {
@@ -2307,6 +2320,7 @@ public class BaiduMapActivity extends Activity {
 							Map.Entry<Long, user> entry = it2.next();
 							System.out.println("entry.getValue()"+entry.getKey());
 							baidu_users1.add(entry.getValue());
+						}
 						}
 
 						if (refresh) {
@@ -2338,6 +2352,7 @@ public class BaiduMapActivity extends Activity {
 
 			baidu_users = new ArrayList<user>();
 			baidu_users1 = new ArrayList<user>();
+			synchronized (ServiceDownloader.class) {
 			if (ServiceDownloader.head1 != null && ServiceDownloader.head1.size() > 0) {
 				Iterator<Map.Entry<Long, user>> it1 = ServiceDownloader.head1.entrySet().iterator();
 				Map.Entry<Long, user> entry = null;
@@ -2349,6 +2364,7 @@ public class BaiduMapActivity extends Activity {
 						}
 					}
 				}
+			}
 			}
 
 			if (mMapView != null) {

@@ -584,8 +584,8 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 	
 	/**
 	 * This runs on a worker thread. It sends the join, then a comment built from the address and
-	 * time labels. Any exception from either call is swallowed, and the client is closed in every
-	 * case.
+	 * time labels. Any exception from either call shows a retry toast, and the client is closed in
+	 * every case.
 	 */
 	final Runnable doJoinFinder=new Runnable()
 	{
@@ -612,7 +612,14 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 			}
 			catch(Exception e)
 			{
-				;
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						Toast.makeText(ForTheDetailsActivity.this, "位置上传失败，请重试！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			finally
 			{

@@ -60,6 +60,7 @@ public class SearchActivity extends Activity {
 				Toast.makeText(SearchActivity.this, "网络不可用，请检查网络", 0).show();
 				break;
 			case 1:
+				BriefBlog.addAll((List<BriefBlog>) msg.obj);
 				if (listView.getAdapter() == null) {
 					group = new Group();
 					listView.setAdapter(group);
@@ -167,11 +168,11 @@ public class SearchActivity extends Activity {
 		protected List<BriefBlog> doInBackground(Void... params) {
 			FindClient client = new FindClient();
 			long userid = ConstantValue.snapUser.getUserId();
-			// If the request throws, the field keeps this cleared list. onPostExecute then gets an
-			// empty non-null list rather than null.
-			BriefBlog.clear();
+			// If the request throws, this empty list is returned. onPostExecute then gets an empty
+			// non-null list rather than null.
+			List<BriefBlog> result = new ArrayList<BriefBlog>();
 			try {
-				BriefBlog = client.client.doSearchBlogs(userid,
+				result = client.client.doSearchBlogs(userid,
 						ConstantValue.snapUser.getSignature(), -1, -1, content,
 						-1, 1, itemnum);
 			} catch (Exception e) {
@@ -181,15 +182,16 @@ public class SearchActivity extends Activity {
 				// Done in finally so it runs whether the call returns or throws.
 				client.thc.close();
 			}
-			return BriefBlog;
+			return result;
 		}
 
 		@Override
 		protected void onPostExecute(List<BriefBlog> BriefBlog) {
 			System.out.println("onPostExecute" + BriefBlog);
-			// The adapter reads the field, which doInBackground replaced, not this parameter. Only
-			// a null result counts as "nothing found".
+			// A non-null result replaces the field the adapter reads. Only a null result counts as
+			// "nothing found".
 			if (BriefBlog != null) {
+				SearchActivity.this.BriefBlog = BriefBlog;
 				if (listView.getAdapter() == null) {
 					group = new Group();
 					listView.setAdapter(group);
@@ -219,21 +221,17 @@ public class SearchActivity extends Activity {
 				FindClient client = new FindClient();
 				try {
 					List<BriefBlog> listThemes = new ArrayList<BriefBlog>();
-					// The post-increment means the next scroll asks for the following page. For
-					// example, page 2 is sent and paper_number becomes 3.
+					// Requests the current page; the counter advances only when the page has posts.
 					listThemes = client.client.doSearchBlogs(ConstantValue.snapUser.getUserId(),
 							ConstantValue.snapUser.getSignature(), -1, -1,
-							content, -1, paper_number++, itemnum);
+							content, -1, paper_number, itemnum);
 					if (listThemes != null && listThemes.size() > 0) {// 有新帖子时
-						for (int i = 0; i < listThemes.size(); i++) {
-							// Rows are added to the same list the adapter reads. Message 1 then
-							// refreshes the adapter on the UI thread.
-							BriefBlog.add(listThemes.get(i));
-						}
-						handler.sendEmptyMessage(1);
+						paper_number++;
+						// Message 1 adds the rows to the adapter's list on the UI thread.
+						handler.obtainMessage(1, listThemes).sendToTarget();
 					} else {
 						// No message is sent for an empty page. Scrolling to the end again asks
-						// for the next page number.
+						// for the same page.
 						isloading = false;
 					}
 				} catch (Exception e) {

@@ -1211,6 +1211,9 @@ public class NewMapActivity extends Activity implements OnMarkerClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		mapView.onDestroy();
 
 		stopLocation(); // 停止定位

@@ -544,6 +544,7 @@ public class SnapDetailActivity extends SuperActivity implements OnClickListener
                                 System.out.println("participator" + participator);
                             } catch (TException e)
                             {
+                                participator = null;
                                 e.printStackTrace();
                                 System.out.println("participator" + e.getMessage());
                             } finally

@@ -125,7 +125,7 @@ public class UploadTitleDialog extends Dialog {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Emotions emtions = emotionList.get(position);
 				int cursor = textWordInput.getSelectionStart();
-				if(cursor == 0){
+				if(cursor == 0 && position == emotionList.size()-1){
 					textWordInput.getText().insert(cursor," ");
 					cursor = 1;
 				}

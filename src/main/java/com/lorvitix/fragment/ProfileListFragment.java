@@ -206,8 +206,20 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 				});
 
 		new Thread(runnable_user).start();
-		new Thread(runnable).start();
-		new GetDataTask().execute();
+		// The first page from runnable is loaded before GetDataTask starts, because GetDataTask
+		// rebuilds the list from the snapItemList that runnable stored.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				runnable.run();
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						new GetDataTask().execute();
+					}
+				});
+			}
+		}).start();
 
 	}
 
@@ -232,7 +244,8 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 			try {
 				snapItemList = findClient.client.getMyFindPage(
 						ConstantValue.snapUser.getUserId(), 2, ITEM_NUM,
-						currentPage++);
+						currentPage);
+				currentPage++;
 				if (snapItemList == null) {
 					isPhotofinish = 2;
 					myHandler.sendEmptyMessage(8);
@@ -270,7 +283,8 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 			try {
 				snapLabelDetail = findClient.client.getMyFindPage(
 						ConstantValue.snapUser.getUserId(), 1, ITEM_NUM,
-						currentPage_label++);
+						currentPage_label);
+				currentPage_label++;
 				if (snapLabelDetail == null) {
 					isLabelfinish = 2;
 					myHandler.sendEmptyMessage(8);
@@ -956,10 +970,14 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 				try {
 					FileInputStream fis = new FileInputStream(
 							ConstantUtil.path);
-					FileChannel fc = fis.getChannel();
-					bf = ByteBuffer.allocate((int) fc.size());
-					fc.read(bf);
-					bf.flip();
+					try {
+						FileChannel fc = fis.getChannel();
+						bf = ByteBuffer.allocate((int) fc.size());
+						fc.read(bf);
+						bf.flip();
+					} finally {
+						fis.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1216,10 +1234,14 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 			updateMedia(pathOne);
 			try {
 				FileInputStream fis = new FileInputStream(pathOne);
-				FileChannel fc = fis.getChannel();
-				bf = ByteBuffer.allocate((int) fc.size());
-				fc.read(bf);
-				bf.flip();
+				try {
+					FileChannel fc = fis.getChannel();
+					bf = ByteBuffer.allocate((int) fc.size());
+					fc.read(bf);
+					bf.flip();
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1328,10 +1350,14 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 			updateMedia(pathTwo);
 			try {
 				FileInputStream fis = new FileInputStream(pathTwo);
-				FileChannel fc = fis.getChannel();
-				bf = ByteBuffer.allocate((int) fc.size());
-				fc.read(bf);
-				bf.flip();
+				try {
+					FileChannel fc = fis.getChannel();
+					bf = ByteBuffer.allocate((int) fc.size());
+					fc.read(bf);
+					bf.flip();
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
