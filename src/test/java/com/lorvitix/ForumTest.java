@@ -36,6 +36,7 @@ import com.lorvitix.photo.AlbumHelper;
 import com.lorvitix.photo.Bimp;
 import com.lorvitix.photo.PostActivity;
 import com.lorvitix.tool.Tool;
+import com.lorvitix.view.PullToRefreshBase;
 import com.lorvitix.view.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -266,6 +267,9 @@ public class ForumTest extends AppTest {
 		send(post, "谢谢你");
 		waitFor(() -> count(comments) == 3);
 		assertEquals("To:我在人民广场附近", text(row(comments, 2), R.id.quoteComment));
+		send(post, "再补充一句");
+		waitFor(() -> count(comments) == 4);
+		assertEquals(View.GONE, row(comments, 3).findViewById(R.id.quoteComment).getVisibility());
 
 		row(comments, 1).findViewById(R.id.attach_picture).performClick();
 		BrowseActivity browse = start(nextStarted(post));
@@ -325,6 +329,24 @@ public class ForumTest extends AppTest {
 		} finally {
 			fc.thc.close();
 		}
+		ForumActivity gone = Robolectric.buildActivity(ForumActivity.class,
+				new Intent().putExtra("BlogId", String.valueOf(blogId))).setup().get();
+		waitFor(() -> gone.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aReplyThatFillsAPageLeavesTheNextPageToLoad() throws Exception {
+		long blogId = publish(2, 201, 3101, "南京路口看到的孩子", 0);
+		for (int i = 1; i <= 19; i++) {
+			comment(4, blogId, "第" + i + "条");
+		}
+		ListView comments = list(open(board(1).get(), 1).get(), R.id.pull_refresh_list);
+		waitFor(() -> count(comments) == 10);
+		send((ForumActivity) comments.getContext(), "我也在找");
+		waitFor(() -> count(comments) == 20);
+		comment(4, blogId, "后来的一条");
+		scrollToEnd(comments);
+		waitFor(() -> count(comments) == 21);
 	}
 
 	@Test
@@ -392,6 +414,31 @@ public class ForumTest extends AppTest {
 		} finally {
 			fc.thc.close();
 		}
+	}
+
+	@Test
+	public void emptyTabsOfMyForumActivityFillOnARefresh() throws Exception {
+		HomePageActivity home = forumTab();
+		home.findViewById(R.id.new_message).performClick();
+		ForumMessageActivity activity = start(nextStarted(home));
+		activity.findViewById(R.id.forummessage_reply).performClick();
+		ListView replies = list(activity, R.id.forummessage_reply_list);
+		waitFor(() -> replies.getAdapter() != null);
+		activity.findViewById(R.id.forummessage_fav).performClick();
+		ListView favourites = list(activity, R.id.forummessage_fav_list);
+		waitFor(() -> favourites.getAdapter() != null);
+		long great = blogId("孩子走失后的第一时间该做什么");
+		comment(1, great, "很有用");
+		FindClient fc = new FindClient();
+		try {
+			fc.client.doBlogAction(1, null, great, 3);
+		} finally {
+			fc.thc.close();
+		}
+		refresh(activity, R.id.forummessage_reply_list);
+		waitFor(() -> count(replies) == 1);
+		refresh(activity, R.id.forummessage_fav_list);
+		waitFor(() -> count(favourites) == 1);
 	}
 
 	@Test
@@ -611,6 +658,12 @@ public class ForumTest extends AppTest {
 		home.findViewById(R.id.radio_button_4).performClick();
 		idleFor(100);
 		return home;
+	}
+
+	/** Pulls the list down, as a user does to refresh it. */
+	private static void refresh(Activity activity, int id) {
+		PullToRefreshBase.OnRefreshListener listener = ReflectionHelpers.getField(activity.findViewById(id), "listener");
+		listener.onRefresh();
 	}
 
 	private static ListView list(Activity activity, int id) {

@@ -181,12 +181,13 @@ public class SnapTest extends AppTest {
 	}
 
 	@Test
-	public void aRefusedPublishSaysSoAndStays() throws Exception { // seam S36
+	public void aRefusedPublishSaysSoStaysAndCanBeSentAgain() throws Exception { // seam S36
 		fixAt("上海市黄浦区人民大道200号");
 		HomePageActivity home = home().get();
 		CameraActivity camera = camera(home);
 		idleFor(1000);
 		((EditText) camera.findViewById(R.id.findcharacter)).setText("人民广场有个迷路的孩子");
+		String signature = com.lorvitix.constant.ConstantValue.snapUser.getSignature();
 		com.lorvitix.constant.ConstantValue.snapUser.setSignature("stale");
 		camera.findViewById(R.actionbar.menuBut).performClick();
 		waitForToast("发布失败，请稍后再试");
@@ -194,6 +195,10 @@ public class SnapTest extends AppTest {
 		assertFalse(camera.isFinishing());
 		assertEquals(0, server().client.getMyFindPage(1, 3, 10, 1).size());
 		assertEquals(12, server().client.getMyInfoPage(1).getScore());
+		com.lorvitix.constant.ConstantValue.snapUser.setSignature(signature);
+		camera.findViewById(R.actionbar.menuBut).performClick();
+		waitForToast("发布成功，请等待审核");
+		assertEquals(1, server().client.getMyFindPage(1, 3, 10, 1).size());
 	}
 
 	/** "发布" on the home page, a picture from the gallery, the crop screen, to the publish screen. */
