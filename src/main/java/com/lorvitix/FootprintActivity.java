@@ -610,7 +610,7 @@ public class FootprintActivity extends Activity implements OnGetGeoCoderResultLi
 		lvPopupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Toast.makeText(FootprintActivity.this, moreList.get(position).get("share_key"), 1).show();
+				Toast.makeText(FootprintActivity.this, moreList.get(position).get("share_key"), Toast.LENGTH_LONG).show();
 				// 地图
 				if (moreList.get(position).get("share_key") == "地图") {
 					pwMyPopWindow.dismiss();

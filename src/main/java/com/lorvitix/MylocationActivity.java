@@ -286,7 +286,7 @@ public class MylocationActivity extends Activity implements OnGetPoiSearchResult
 				locationadapter1=new locationadapter(listData, this);
 				listView.setAdapter(locationadapter1);
 				}catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "宝宝网络异常", 0).show();
+					Toast.makeText(getApplicationContext(), "宝宝网络异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 			}}

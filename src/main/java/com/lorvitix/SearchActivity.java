@@ -57,7 +57,7 @@ public class SearchActivity extends Activity {
 			switch (msg.what) {
 
 			case -1:
-				Toast.makeText(SearchActivity.this, "网络不可用，请检查网络", 0).show();
+				Toast.makeText(SearchActivity.this, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				BriefBlog.addAll((List<BriefBlog>) msg.obj);

@@ -292,7 +292,7 @@ public class ComparisonActivity extends Activity {
 																				runOnUiThread(new Runnable() {
 																					@Override
 																					public void run() {
-																						Toast.makeText(ComparisonActivity.this, "审核失败", 0).show();
+																						Toast.makeText(ComparisonActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
 																					}
 																				});
 																			} finally {
@@ -356,7 +356,7 @@ public class ComparisonActivity extends Activity {
 																						runOnUiThread(new Runnable() {
 																							@Override
 																							public void run() {
-																								Toast.makeText(ComparisonActivity.this, "审核失败", 0).show();
+																								Toast.makeText(ComparisonActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
 																							}
 																						});
 																					} finally {
@@ -1535,7 +1535,7 @@ public class ComparisonActivity extends Activity {
 																					runOnUiThread(new Runnable() {
 																						@Override
 																						public void run() {
-																							Toast.makeText(ComparisonActivity.this, "审核失败", 0).show();
+																							Toast.makeText(ComparisonActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
 																						}
 																					});
 																				} finally {
@@ -1597,7 +1597,7 @@ public class ComparisonActivity extends Activity {
 																							runOnUiThread(new Runnable() {
 																								@Override
 																								public void run() {
-																									Toast.makeText(ComparisonActivity.this, "审核失败", 0).show();
+																									Toast.makeText(ComparisonActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
 																								}
 																							});
 																						} finally {

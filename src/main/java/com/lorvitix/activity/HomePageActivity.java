@@ -861,7 +861,7 @@ public class HomePageActivity extends FragmentActivity implements
 		instance = this;
 		Tools.setGuidImageHome(this, R.id.homeLinear1,
 				R.layout.guide_home, "findbabyPreference",5);
-		sp = super.getSharedPreferences("findbabyPreference", 0);
+		sp = super.getSharedPreferences("findbabyPreference", Context.MODE_PRIVATE);
 		int auditIndex = ConstantValue.snapUser.getAuthorize();
 
 		updateManager = new UpdateManager(this);

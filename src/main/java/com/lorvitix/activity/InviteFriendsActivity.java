@@ -310,7 +310,7 @@ public class InviteFriendsActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(InviteFriendsActivity.this, "网络异常，记录分享失败，请重新再试！", 0)
+				Toast.makeText(InviteFriendsActivity.this, "网络异常，记录分享失败，请重新再试！", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 1:

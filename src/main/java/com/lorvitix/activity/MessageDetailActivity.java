@@ -334,7 +334,7 @@ public class MessageDetailActivity extends Activity {
 																			+ e.getMessage());
 															runOnUiThread(new Runnable() {
 																public void run() {
-																	Toast.makeText(MessageDetailActivity.this, "审核失败", 0).show();
+																	Toast.makeText(MessageDetailActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
 																}
 															});
 														} finally {
@@ -386,7 +386,7 @@ public class MessageDetailActivity extends Activity {
 																			+ e.getMessage());
 															runOnUiThread(new Runnable() {
 																public void run() {
-																	Toast.makeText(MessageDetailActivity.this, "审核失败", 0).show();
+																	Toast.makeText(MessageDetailActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
 																}
 															});
 														} finally {
@@ -590,7 +590,7 @@ public class MessageDetailActivity extends Activity {
 								// only after listener_image has finished loading.
 								View view = findlist.findViewWithTag(position);
 								if (view == null) {
-									Toast.makeText(MessageDetailActivity.this, "获取视图失败，请刷新后尝试", 0).show();
+									Toast.makeText(MessageDetailActivity.this, "获取视图失败，请刷新后尝试", Toast.LENGTH_SHORT).show();
 								} else {
 									Bitmap bitmap = (Bitmap) ((ImageView) view.findViewById(R.id.pictureImg))
 											.getTag(R.id.bitmap);
@@ -626,7 +626,7 @@ public class MessageDetailActivity extends Activity {
 											switch (m.what) {
 												case 78:
 													if (remain <= 0) {
-														Toast.makeText(MessageDetailActivity.this, "事件已结束", 0)
+														Toast.makeText(MessageDetailActivity.this, "事件已结束", Toast.LENGTH_SHORT)
 																.show();
 														listData.get(position).put("status", 5);
 														Intent intent = new Intent(MessageDetailActivity.this,
@@ -941,7 +941,7 @@ public class MessageDetailActivity extends Activity {
 							if (ConstantValue.snapUser.getUserId() == participator.get(i).getUserId()) {
 								have = true;
 
-								Toast.makeText(MessageDetailActivity.this, "已经参加", 0).show();
+								Toast.makeText(MessageDetailActivity.this, "已经参加", Toast.LENGTH_SHORT).show();
 								break;
 							}
 						}
@@ -955,7 +955,7 @@ public class MessageDetailActivity extends Activity {
 						System.out.println("remainremainremain" + remain);
 						if (remain <= 0) {
 
-							Toast.makeText(MessageDetailActivity.this, "事件已结束", 0).show();
+							Toast.makeText(MessageDetailActivity.this, "事件已结束", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(MessageDetailActivity.this, EndActivity.class);
 							intent.putExtra("itemId", itemId);
 							startActivity(intent);

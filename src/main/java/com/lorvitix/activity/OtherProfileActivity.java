@@ -995,14 +995,14 @@ public class OtherProfileActivity extends SuperListActivity implements
 				img.setVisibility(View.GONE);
 				break;
 			case 5:
-				Toast.makeText(OtherProfileActivity.this, "账户已存在，请重新尝试", 0).show();
+				Toast.makeText(OtherProfileActivity.this, "账户已存在，请重新尝试", Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
 				Toast.makeText(OtherProfileActivity.this, "账户已被绑定，请使用修改功能",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 7:
-				Toast.makeText(OtherProfileActivity.this, "信息有误，请重新尝试", 0)
+				Toast.makeText(OtherProfileActivity.this, "信息有误，请重新尝试", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 8:
@@ -1032,7 +1032,7 @@ public class OtherProfileActivity extends SuperListActivity implements
 				profileAdapter.notifyDataSetChanged();
 				break;
 			case 11:
-				Toast.makeText(OtherProfileActivity.this, "上传失败", 0).show();
+				Toast.makeText(OtherProfileActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 12:
 				// Clears the in-memory head URL to null. deleteUserPicture has already stored an

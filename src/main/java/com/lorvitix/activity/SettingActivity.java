@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -106,7 +107,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 			}
 		});
 		new Thread(runnable_user).start();
-		sp=super.getSharedPreferences("findbabyPreference", 0);
+		sp=super.getSharedPreferences("findbabyPreference", Context.MODE_PRIVATE);
 		homeText=(TextView) this.findViewById(R.actionbar.homeText);
 		if(ConstantValue.snapUser.getLoginId()!=null && ConstantValue.snapUser.getLoginId().length()>0){
 			homeText.setText(" ID : "+ConstantValue.snapUser.getLoginId());

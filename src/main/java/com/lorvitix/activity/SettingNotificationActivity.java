@@ -1,5 +1,6 @@
 package com.lorvitix.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,7 @@ public class SettingNotificationActivity extends SuperActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_notification);
-		sp = getSharedPreferences("findbabyPreference", 0);
+		sp = getSharedPreferences("findbabyPreference", Context.MODE_PRIVATE);
 		TextView homeText = (TextView) findViewById(R.actionbar.homeText);
 		homeText.setCompoundDrawables(null, null, null, null);
 		homeText.setText("通知");

@@ -143,7 +143,7 @@ public class FindJoinAdapter extends BaseAdapter {
                                 }).show();
                     }else{
                         // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(context, "该用户没有留电话号码", 0).show();
+                        Toast.makeText(context, "该用户没有留电话号码", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

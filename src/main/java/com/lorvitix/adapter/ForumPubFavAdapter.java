@@ -302,10 +302,10 @@ public class ForumPubFavAdapter extends BaseAdapter {
             // removes the row from listData.
             case 1:
                 new Thread(runnable1).start();
-                Toast.makeText(context, "取消收藏成功", 0).show();
+                Toast.makeText(context, "取消收藏成功", Toast.LENGTH_SHORT).show();
                 break;
             case -1:
-                Toast.makeText(context, "取消收藏失败，请稍后再试", 0).show();
+                Toast.makeText(context, "取消收藏失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -652,7 +652,7 @@ public class PostActivity extends Activity implements
 						if(!Bimp.pathmap.containsKey(id)){
 							loaddata(path, thumbpath, Integer.parseInt(id));
 						}else {
-						Toast.makeText(PostActivity.this, "此图片已存在", 0).show();
+						Toast.makeText(PostActivity.this, "此图片已存在", Toast.LENGTH_SHORT).show();
 						}
 						break;
 

@@ -43,7 +43,7 @@ public class MessageService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		sp = super.getSharedPreferences("findbabyPreference", 0);
+		sp = super.getSharedPreferences("findbabyPreference", Context.MODE_PRIVATE);
 		userId = sp.getLong("userId", 0);
 		cmdReceiver = new CommandReceiver(); 
 	}
