@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Jobs 4 to 8: password recovery by SMS, binding, changing the login id and password, logging out. */
+/** Password recovery by SMS, binding, changing the login id and password, logging out. */
 public class AccountTest extends AppTest {
 
 	@Test

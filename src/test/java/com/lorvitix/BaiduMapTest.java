@@ -39,11 +39,11 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Jobs 64, 65 and 69: the Baidu search map with its join and tracking service, and the old safety index. */
+/** The Baidu search map with its join and tracking service, and the old safety index. */
 public class BaiduMapTest extends AppTest {
 
 	@Test
-	public void joinFromTheBaiduMapAtAPickedPlaceThenTrackInTheBackground() throws Exception { // jobs 65 and 64
+	public void joinFromTheBaiduMapAtAPickedPlaceThenTrackInTheBackground() throws Exception {
 		fixAt(31.2300, 121.4740, "南京东路", "上海市黄浦区南京东路", "人民广场", "上海市黄浦区人民大道");
 		ForTheDetailsActivity.ForTheDetailsActivity_aa1 = null;
 		launchHome();
@@ -78,7 +78,7 @@ public class BaiduMapTest extends AppTest {
 		assertEquals("我正赶往人民广场(上海市黄浦区人民大道),将参加30分钟",
 				server(f -> f.getFindCommentList(1, sig("zhangwei01", "zhangwei123"), id, 10, 1)).get(0).getContent());
 
-		// job 64: the tracking service the join started sends the fix and draws the people around
+		// the tracking service the join started sends the fix and draws the people around
 		Robolectric.buildService(ServiceDownloader.class, shadowOf(app).getNextStartedService()).create()
 				.startCommand(0, 1);
 		c.resume();
@@ -89,7 +89,7 @@ public class BaiduMapTest extends AppTest {
 	}
 
 	@Test
-	public void inviteCallExtendAndQuitFromTheBaiduMap() throws Exception { // job 65
+	public void inviteCallExtendAndQuitFromTheBaiduMap() throws Exception {
 		long id = itemId("李小红");
 		join("zhangwei01", "zhangwei123", id);
 		fixAt(31.2320, 121.4750, "人民广场", "上海市黄浦区人民大道");
@@ -122,7 +122,7 @@ public class BaiduMapTest extends AppTest {
 	}
 
 	@Test
-	public void trackingWithoutANetworkOnlyWarnsTheMap() throws Exception { // job 64, error path
+	public void trackingWithoutANetworkOnlyWarnsTheMap() throws Exception {
 		launchHome();
 		long id = itemId("李小红");
 		Robolectric.buildActivity(BaiduMapActivity.class, mapIntent(id)).setup();
@@ -136,7 +136,7 @@ public class BaiduMapTest extends AppTest {
 	}
 
 	@Test
-	public void footprintListsThePublisherAndTheJoiners() throws Exception { // job 65
+	public void footprintListsThePublisherAndTheJoiners() throws Exception {
 		long id = itemId("李小红");
 		join("wangfang8", "wangfang88", id);
 		join("chenjie66", "chenjie666", id);
@@ -182,7 +182,7 @@ public class BaiduMapTest extends AppTest {
 	}
 
 	@Test
-	public void oldSafetyIndexCountsUpToTheScoreAroundTheUser() throws Exception { // job 69
+	public void oldSafetyIndexCountsUpToTheScoreAroundTheUser() throws Exception {
 		launchHome();
 		SafeActivity safe = Robolectric.buildActivity(SafeActivity.class, new Intent(app, SafeActivity.class)).setup().get();
 		waitFor(() -> safe.findViewById(R.id.btn_invite).getVisibility() == View.VISIBLE);

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Job 22: discussing an item from the 寻人 list. */
+/** Discussing an item from the 寻人 list. */
 public class CommentTest extends AppTest {
 
 	private long itemId;

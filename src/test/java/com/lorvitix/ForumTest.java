@@ -62,7 +62,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 36-43 and 71: the forum tab, boards, posts, replies, search, my forum activity, notices. */
+/** The forum tab, boards, posts, replies, search, my forum activity, notices. */
 public class ForumTest extends AppTest {
 
 	@Before
@@ -121,7 +121,7 @@ public class ForumTest extends AppTest {
 		ListView list = list(board, R.id.forum_pull_refresh_list);
 		waitFor(() -> count(list) == 10);
 		scrollToEnd(list);
-		waitFor(() -> count(list) == 12 // page 2 of a forum without city boards (S26)
+		waitFor(() -> count(list) == 12 // page 2 of a forum without city boards
 				&& list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12); // the list was told
 		View top = board.findViewById(R.id.forum_select);
 		scrollToEnd(list);

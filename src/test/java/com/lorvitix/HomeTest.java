@@ -32,7 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
-/** Jobs 57 and 58: the home page with its tabs, pages and background calls, and leaving the app. */
+/** The home page with its tabs, pages and background calls, and leaving the app. */
 public class HomeTest extends AppTest {
 
 	@Test

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 9-21 and 23: the home page's missing-children list (ShowListFragment), its row actions and
+ * The home page's missing-children list (ShowListFragment), its row actions and
  * the search map. A tall screen lays out every row, as the row clicks look their row up on screen.
  */
 @Config(qualifiers = "w360dp-h4000dp")
@@ -69,7 +69,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void browseListShowsRowsPagesAndRefreshes() throws Exception { // job 9, job 23
+	public void browseListShowsRowsPagesAndRefreshes() throws Exception {
 		for (int i = 1; i <= 8; i++) {
 			publish("lina2015", "lina123456", "测试" + i, 31.30 + i * 0.01, 121.40);
 		}
@@ -83,7 +83,7 @@ public class ListTest extends AppTest {
 		assertEquals("参加(0)", text(row, R.id.textViewjoinnumber));
 		assertEquals("讨论(0)", text(row, R.id.discussion_count));
 		assertTrue(text(row, R.id.textViewdistance).matches("1\\.\\d+km"));
-		assertEquals(View.GONE, row.findViewById(R.id.audit).getVisibility()); // job 23: audit is always false
+		assertEquals(View.GONE, row.findViewById(R.id.audit).getVisibility()); // audit is always false
 		View pageEnd = (View) ReflectionHelpers.getField(list, "pageEnd");
 		assertEquals(View.GONE, pageEnd.getVisibility());
 
@@ -109,7 +109,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void filterByCityGenderAndTimeThenClear() throws Exception { // job 10
+	public void filterByCityGenderAndTimeThenClear() throws Exception {
 		openList(4);
 		home.findViewById(R.id.search).performClick();
 		ScreeningActivity screening = start(nextStarted(home));
@@ -146,7 +146,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void rowPictureOpensTheItemsPictures() throws Exception { // job 11
+	public void rowPictureOpensTheItemsPictures() throws Exception {
 		openList(4);
 		row("李小红").findViewById(R.thumbnail.layout1_imageSelect).performClick();
 		idleFor(100);
@@ -160,7 +160,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void callThePublisherAfterConfirming() throws Exception { // job 12
+	public void callThePublisherAfterConfirming() throws Exception {
 		openList(4);
 		View row = row("李小红");
 		assertEquals("电话", text(row, R.id.txt_telphone_close));
@@ -173,7 +173,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void markOwnItemFound() throws Exception { // job 13
+	public void markOwnItemFound() throws Exception {
 		openList(4);
 		row("赵小雨").findViewById(R.id.telephone).performClick(); // already found: information only
 		assertTrue(dialogShows("宝宝已找到"));
@@ -188,7 +188,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void endedSearchListsThePointsEarned() throws Exception { // job 21
+	public void endedSearchListsThePointsEarned() throws Exception {
 		long id = itemId("张小明");
 		join("lina2015", "lina123456", id);
 		join("chenjie66", "chenjie666", id);
@@ -208,7 +208,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void pausedAndTimedOutRowsAndTheirEndTitle() throws Exception { // S32, S33
+	public void pausedAndTimedOutRowsAndTheirEndTitle() throws Exception {
 		String sig = login("zhangwei01", "zhangwei123");
 		long paused = itemId("张小明"), over = itemId("赵小雨");
 		server(c -> c.doEditItemStatus(1, sig, paused, 3));
@@ -226,7 +226,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void joinPreChecks() throws Exception { // job 14's checks in the list
+	public void joinPreChecks() throws Exception { // the join's checks in the list
 		openList(4);
 		row("张小明").findViewById(R.id.join).performClick(); // own item: already a joiner
 		waitForToast("已经参加");
@@ -238,7 +238,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void joinASearchFromTheList() throws Exception { // job 14
+	public void joinASearchFromTheList() throws Exception {
 		android.location.Geocoder geocoder = new android.location.Geocoder(app);
 		android.location.Address place = new android.location.Address(java.util.Locale.CHINA);
 		place.setFeatureName("人民广场");
@@ -285,7 +285,7 @@ public class ListTest extends AppTest {
 	// ---------- the search map (NewMapActivity, the real AMap 2D map) ----------
 
 	@Test
-	public void searchMapShowsMarkersToggleAndDescription() throws Exception { // job 15
+	public void searchMapShowsMarkersToggleAndDescription() throws Exception {
 		openList(4);
 		NewMapActivity map = openMap("李小红");
 		assertNotNull(markerAt(map, 31.2149, 121.5479)); // lost place
@@ -312,7 +312,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void extendOwnSearchTime() throws Exception { // job 16
+	public void extendOwnSearchTime() throws Exception {
 		openList(4);
 		long id = itemId("张小明");
 		NewMapActivity map = openMap("张小明");
@@ -325,7 +325,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void refreshOwnPositionOnTheMap() throws Exception { // job 17
+	public void refreshOwnPositionOnTheMap() throws Exception {
 		openList(4);
 		long id = itemId("张小明");
 		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
@@ -342,7 +342,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void inviteANearbyUserAndCallAJoinerFromTheirMarkers() throws Exception { // job 18
+	public void inviteANearbyUserAndCallAJoinerFromTheirMarkers() throws Exception {
 		openList(4);
 		NewMapActivity map = openMap("李小红");
 		map.onMarkerClick(markerAt(map, 31.2397, 121.4998));
@@ -365,7 +365,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void quitASearchWithItsCountdownRunning() throws Exception { // job 19 (and job 15's countdown)
+	public void quitASearchWithItsCountdownRunning() throws Exception {
 		long id = itemId("李小红");
 		join("zhangwei01", "zhangwei123", id);
 		openList(4);
@@ -379,7 +379,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void joinersListWithTheirCallButtons() throws Exception { // job 20
+	public void joinersListWithTheirCallButtons() throws Exception {
 		long id = itemId("李小红");
 		join("wangfang8", "wangfang88", id);
 		join("chenjie66", "chenjie666", id);

@@ -37,10 +37,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 49–51: my joined and published items, my messages, comparison notices (profile page entries). */
+/** My joined and published items, my messages, comparison notices (profile page entries). */
 public class MineTest extends AppTest {
 
-	/** Job 49: 我参与的 lists the searches joined, 我发布的 the own notices; a row's actions work as on the list. */
+	/** 我参与的 lists the searches joined, 我发布的 the own notices; a row's actions work as on the list. */
 	@Test
 	public void myJoinedAndPublished() throws Exception {
 		FindUser me = login("zhangwei01", "zhangwei123");
@@ -74,7 +74,7 @@ public class MineTest extends AppTest {
 		waitForToast("您没有发布的随拍信息");
 	}
 
-	/** 我参与的 for a user who joined nothing says so; a paused item (状态 :暂停) shows its state (S32). */
+	/** 我参与的 for a user who joined nothing says so; a paused item (状态 :暂停) shows its state. */
 	@Test
 	public void joinedEmptyAndPausedRow() throws Exception {
 		HomePageActivity home = launchHome();
@@ -91,7 +91,7 @@ public class MineTest extends AppTest {
 				waitForRows((ListView) joined.findViewById(R.id.jplist), R.id.textViewstate, 1));
 	}
 
-	/** Job 50: 我的消息 lists the messages under the comparison row (with its unread mark); both kinds open. */
+	/** 我的消息 lists the messages under the comparison row (with its unread mark); both kinds open. */
 	@Test
 	public void myMessages() throws Exception {
 		FindUser lina = login("lina2015", "lina123456");
@@ -127,7 +127,7 @@ public class MineTest extends AppTest {
 	}
 
 	/**
-	 * Job 51: two "像" judgements by another user reach the find's owner as comparison notices; a
+	 * Two "像" judgements by another user reach the find's owner as comparison notices; a
 	 * notice is marked read and shows both photos, the finder's phone, and each item.
 	 */
 	@Test

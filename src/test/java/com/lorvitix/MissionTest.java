@@ -44,11 +44,11 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-/** Jobs 29-33 and 35: comparing photos, the missions, sign-in, statistics, ranks and recommending. */
+/** Comparing photos, the missions, sign-in, statistics, ranks and recommending. */
 public class MissionTest extends AppTest {
 
 	@Test
-	public void comparePhotos() throws Exception { // job 29, seam S38
+	public void comparePhotos() throws Exception {
 		HomePageActivity home = missions(1);
 		final ImageView find = (ImageView) home.findViewById(R.id.m1_view);
 		final ImageView snap = (ImageView) home.findViewById(R.id.m2_view);
@@ -97,7 +97,7 @@ public class MissionTest extends AppTest {
 	}
 
 	@Test
-	public void missionListOpensEachMission() throws Exception { // job 30
+	public void missionListOpensEachMission() throws Exception {
 		new FindClient().client.doScoreOperate(1, 300);
 		app.getSharedPreferences("misson1", Context.MODE_PRIVATE).edit().putInt("mpstatus", 2).commit();
 		HomePageActivity home = missions(2);
@@ -124,7 +124,7 @@ public class MissionTest extends AppTest {
 	}
 
 	@Test
-	public void dailySignInOncePerDay() throws Exception { // job 31
+	public void dailySignInOncePerDay() throws Exception {
 		HomePageActivity home = missions(2);
 		final ListView list = missionList(home);
 		final ListAdapter a = wrapped(list);
@@ -140,7 +140,7 @@ public class MissionTest extends AppTest {
 	}
 
 	@Test
-	public void comparisonStatisticsAndTheirShare() throws Exception { // job 32
+	public void comparisonStatisticsAndTheirShare() throws Exception {
 		FindClient c = new FindClient();
 		FindUser lina = c.client.doLogin("lina2015", Tool.getMD5("lina123456"), 2, null);
 		c.client.addDiffTask(2, lina.getSignature(), 6, 10, 1); // items 6-9 are notices, 10-11 snapshots
@@ -164,7 +164,7 @@ public class MissionTest extends AppTest {
 	}
 
 	@Test
-	public void nearbyLoveRankingAndItsShare() throws Exception { // job 33
+	public void nearbyLoveRankingAndItsShare() throws Exception {
 		HomePageActivity home = missions(2);
 		home.findViewById(R.id.heartranks).performClick();
 		final RankActivity rank = start(nextStarted(home));
@@ -186,7 +186,7 @@ public class MissionTest extends AppTest {
 	}
 
 	@Test
-	public void recommendTheAppToFriends() throws Exception { // job 35
+	public void recommendTheAppToFriends() throws Exception {
 		HomePageActivity home = missions(2);
 		home.findViewById(R.id.recommend_friend).performClick();
 		RecommendActivity recommend = start(nextStarted(home));

@@ -59,13 +59,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 66-68, 70, 72-76: screens of another version that nothing starts, run from their own Intents. */
+/** Screens of another version that nothing starts, run from their own Intents. */
 public class OrphanScreensTest extends AppTest {
 
 	private static final String SNAPS = "FindDetailActivity$ShowAdapter";
 
 	@Test
-	public void snapshotDetailReportsOthersAndDeletesOwn() throws Exception { // job 66
+	public void snapshotDetailReportsOthersAndDeletesOwn() throws Exception {
 		FindDetailActivity detail = snapshots();
 		snapRow(detail, "陈杰"); // 等随拍列表取到数据
 		assertEquals("随拍", text(detail, R.actionbar.homeText));
@@ -87,7 +87,7 @@ public class OrphanScreensTest extends AppTest {
 	}
 
 	@Test
-	public void editTitleAtAFriend() throws Exception { // job 66: own snapshot → 编辑 → EditTitleActivity
+	public void editTitleAtAFriend() throws Exception { // own snapshot → 编辑 → EditTitleActivity
 		FindDetailActivity detail = snapshots();
 		snapRow(detail, "李娜").findViewById(R.id.report_but).performClick();
 		ShareTest.dialogWith("编辑").findViewById(R.comment.dialogCamera).performClick();
@@ -112,7 +112,7 @@ public class OrphanScreensTest extends AppTest {
 	}
 
 	@Test
-	public void searchAndFollowUsers() throws Exception { // job 67
+	public void searchAndFollowUsers() throws Exception {
 		signIn("zhangwei01", "zhangwei123");
 		SearchFriendActivity search = start(new Intent(app, SearchFriendActivity.class));
 		View lina = ShareTest.row(search, "RemmendFriendAdapter", "nickName", "李娜");
@@ -138,7 +138,7 @@ public class OrphanScreensTest extends AppTest {
 	}
 
 	@Test
-	public void privateLetterGoesAsFarAsItsCode() throws Exception { // job 68
+	public void privateLetterGoesAsFarAsItsCode() throws Exception {
 		PrivateLetterActivity letter = start(new Intent(app, PrivateLetterActivity.class));
 		assertEquals("私信", text(letter, R.actionbar.homeText));
 		final View loading = letter.findViewById(R.id.loadingLay);
@@ -156,7 +156,7 @@ public class OrphanScreensTest extends AppTest {
 	}
 
 	@Test
-	public void galleryLoadsThePicturesThenOpensCoverflow() throws Exception { // job 70
+	public void galleryLoadsThePicturesThenOpensCoverflow() throws Exception {
 		long ming = find("张小明");
 		final GalleryActivity gallery = start(new Intent(app, GalleryActivity.class).putExtra("itemId", ming));
 		waitFor(() -> shadowOf(gallery).peekNextStartedActivity() != null);
@@ -171,7 +171,7 @@ public class OrphanScreensTest extends AppTest {
 	}
 
 	@Test
-	public void messageListFragmentInAPlainHost() throws Exception { // job 72
+	public void messageListFragmentInAPlainHost() throws Exception {
 		signIn("zhangwei01", "zhangwei123");
 		long ming = find("张小明");
 		FindClient fc = new FindClient();
@@ -207,7 +207,7 @@ public class OrphanScreensTest extends AppTest {
 	}
 
 	@Test
-	public void emoticonsTurnPhrasesIntoPictures() throws Exception { // job 73
+	public void emoticonsTurnPhrasesIntoPictures() throws Exception {
 		EmitionActivity emition = start(new Intent(app, EmitionActivity.class));
 		GridView grid = (GridView) emition.findViewById(R.id.blog_sendmsg_gvemotion);
 		List<Emotions> faces = Tool.getEmotion(emition);
@@ -222,7 +222,7 @@ public class OrphanScreensTest extends AppTest {
 	}
 
 	@Test
-	public void pushListShellLoadsNothing() throws Exception { // job 74
+	public void pushListShellLoadsNothing() throws Exception {
 		PushActivity push = start(new Intent(app, PushActivity.class).putExtra("itemId", 7L));
 		assertEquals("大家的推荐", text(push, R.actionbar.homeText));
 		idleFor(1000);
@@ -234,7 +234,7 @@ public class OrphanScreensTest extends AppTest {
 	}
 
 	@Test
-	public void uploadDialogsFillTitleAndEventType() throws Exception { // job 75
+	public void uploadDialogsFillTitleAndEventType() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		TextView title = new TextView(host);
 		UploadTitleDialog titleDialog = new UploadTitleDialog(host, R.style.myDialogTheme2, title);
@@ -272,7 +272,7 @@ public class OrphanScreensTest extends AppTest {
 	}
 
 	@Test
-	public void followTheOfficialWeiboAccount() { // job 76
+	public void followTheOfficialWeiboAccount() {
 		new AttentionAPI(new Oauth2AccessToken()).setAttentionParam("关注", null, null);
 		assertEquals("POST https://api.weibo.com/2/friendships/create.json {uid=5444600238, access_token=null}",
 				AsyncWeiboRunner.lastRequest);

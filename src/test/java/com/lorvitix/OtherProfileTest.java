@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-/** Jobs 55–56: another user's profile with followees and fans, the item detail screen, editing an item. */
+/** Another user's profile with followees and fans, the item detail screen, editing an item. */
 public class OtherProfileTest extends AppTest {
 
-	/** Job 55: a user's profile (as a notification opens it) with their joined items, followees and fans. */
+	/** A user's profile (as a notification opens it) with their joined items, followees and fans. */
 	@Test
 	public void otherProfileFollowsAndFans() throws Exception {
 		FindUser lina = login("lina2015", "lina123456");
@@ -93,7 +93,7 @@ public class OtherProfileTest extends AppTest {
 		assertEquals(3L, nextStarted(fans).getLongExtra("userId", 0));
 	}
 
-	/** Job 56: the item detail screen from the profile grid: call, join, map, discuss, share, pictures. */
+	/** The item detail screen from the profile grid: call, join, map, discuss, share, pictures. */
 	@Test
 	public void itemDetailFromProfileGrid() throws Exception {
 		FindUser me = login("zhangwei01", "zhangwei123");

@@ -63,7 +63,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 44-48, 52-54: the profile page (the home page's fifth page), the screens it opens, and the settings. */
+/** The profile page (the home page's fifth page), the screens it opens, and the settings. */
 public class ProfileTest extends AppTest {
 	private HomePageActivity home;
 

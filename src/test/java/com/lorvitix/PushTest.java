@@ -34,7 +34,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 61 and 62: the XMPP push service against a prosody the test starts, and the new-content flag. */
+/** The XMPP push service against a prosody the test starts, and the new-content flag. */
 public class PushTest extends AppTest {
 	private static final String HOST = "xmpp.example";
 	private File data;

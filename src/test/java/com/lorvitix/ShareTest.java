@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 24, 27, 34 and 63: sharing an item or the app, the Weibo result, saving a picture. */
+/** Sharing an item or the app, the Weibo result, saving a picture. */
 public class ShareTest extends AppTest {
 
 	@Before

@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 26 and 28: the snapshot list, and publishing a snapshot. */
+/** The snapshot list, and publishing a snapshot. */
 public class SnapTest extends AppTest {
 
 	@After
@@ -55,7 +55,7 @@ public class SnapTest extends AppTest {
 	}
 
 	@Test
-	public void browseFilterDiscussAndShareSnapshots() throws Exception { // job 26
+	public void browseFilterDiscussAndShareSnapshots() throws Exception {
 		ActivityController<HomePageActivity> controller = home();
 		HomePageActivity home = controller.get();
 		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
@@ -101,7 +101,7 @@ public class SnapTest extends AppTest {
 	}
 
 	@Test
-	public void publishSnapshotFromTheHomePage() throws Exception { // job 28
+	public void publishSnapshotFromTheHomePage() throws Exception {
 		fixAt("上海市黄浦区人民大道200号");
 		HomePageActivity home = home().get();
 		CameraActivity camera = camera(home);
@@ -181,7 +181,7 @@ public class SnapTest extends AppTest {
 	}
 
 	@Test
-	public void aRefusedPublishSaysSoStaysAndCanBeSentAgain() throws Exception { // seam S36
+	public void aRefusedPublishSaysSoStaysAndCanBeSentAgain() throws Exception {
 		fixAt("上海市黄浦区人民大道200号");
 		HomePageActivity home = home().get();
 		CameraActivity camera = camera(home);

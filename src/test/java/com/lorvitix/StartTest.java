@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Jobs 1, 2 and 59: the launcher's routes, the province table, and logging in. */
+/** The launcher's routes, the province table, and logging in. */
 public class StartTest extends AppTest {
 
 	@Test
