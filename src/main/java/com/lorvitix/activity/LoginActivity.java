@@ -267,7 +267,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
 		try {
 			ChildItem childitem = findClient.client.getPreChildDetail(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature());
 			System.out.println("childitem.getItemId() : " + childitem.getItemId());
-			if(childitem.getItemId() == (long)0){
+			if(childitem.getItemId() == 0){
 				ConstantValue.pre_havenew = true;
 			}else{
 				ConstantValue.pre_havenew = false;

@@ -101,9 +101,9 @@ public class BrandAdapter extends BaseAdapter {
 			holder.layout2_image = (ImageView) convertView.findViewById(R.thumbnail.layout2_image);
 			holder.layout3_image = (ImageView) convertView.findViewById(R.thumbnail.layout3_image);
 
-			holder.layout1_imageSelect = (View) convertView.findViewById(R.thumbnail.layout1_imageSelect);
-			holder.layout2_imageSelect = (View) convertView.findViewById(R.thumbnail.layout2_imageSelect);
-			holder.layout3_imageSelect = (View) convertView.findViewById(R.thumbnail.layout3_imageSelect);
+			holder.layout1_imageSelect = convertView.findViewById(R.thumbnail.layout1_imageSelect);
+			holder.layout2_imageSelect = convertView.findViewById(R.thumbnail.layout2_imageSelect);
+			holder.layout3_imageSelect = convertView.findViewById(R.thumbnail.layout3_imageSelect);
 
 			holder.layout1_pushCnt = (TextView) convertView.findViewById(R.thumbnail.layout1_pushCnt);
 			holder.layout2_pushCnt = (TextView) convertView.findViewById(R.thumbnail.layout2_pushCnt);

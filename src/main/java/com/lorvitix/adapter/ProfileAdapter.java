@@ -107,11 +107,11 @@ public class ProfileAdapter extends BaseAdapter {
 
             holder.layout3_image = (ImageView) convertView.findViewById(R.thumbnail.layout3_image);
 
-            holder.layout1_imageSelect = (View) convertView.findViewById(R.thumbnail.layout1_imageSelect);
+            holder.layout1_imageSelect = convertView.findViewById(R.thumbnail.layout1_imageSelect);
 
-            holder.layout2_imageSelect = (View) convertView.findViewById(R.thumbnail.layout2_imageSelect);
+            holder.layout2_imageSelect = convertView.findViewById(R.thumbnail.layout2_imageSelect);
 
-            holder.layout3_imageSelect = (View) convertView.findViewById(R.thumbnail.layout3_imageSelect);
+            holder.layout3_imageSelect = convertView.findViewById(R.thumbnail.layout3_imageSelect);
 
             holder.layout1_pushCnt = (TextView) convertView.findViewById(R.thumbnail.layout1_pushCnt);
 

@@ -91,9 +91,9 @@ public class ThumbAdapter extends BaseAdapter {
 			holder.layout3_image = (ImageView) convertView.findViewById(R.thumbnail.layout3_image);
 
 			// 查看详情的容器
-			holder.layout1_imageSelect = (View) convertView.findViewById(R.thumbnail.layout1_imageSelect);
-			holder.layout2_imageSelect = (View) convertView.findViewById(R.thumbnail.layout2_imageSelect);
-			holder.layout3_imageSelect = (View) convertView.findViewById(R.thumbnail.layout3_imageSelect);
+			holder.layout1_imageSelect = convertView.findViewById(R.thumbnail.layout1_imageSelect);
+			holder.layout2_imageSelect = convertView.findViewById(R.thumbnail.layout2_imageSelect);
+			holder.layout3_imageSelect = convertView.findViewById(R.thumbnail.layout3_imageSelect);
 
 			// 文本内容
 			holder.layout1_pushCnt = (TextView) convertView.findViewById(R.thumbnail.layout1_pushCnt);
