@@ -91,7 +91,6 @@ public class MyJoinAndPublish extends Activity {
 	private int clicked_page;
 	private GridHolder holder;
 	private HashMap<String, Object> hashmap;
-	private List<ChildItem> children,snapchildren;
 	private List<JoinerPosition> participator;
 	private double lostlatitude,lostlongitude;
 	private ProgressDialog pdialog;

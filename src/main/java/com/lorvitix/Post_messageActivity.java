@@ -55,7 +55,6 @@ public class Post_messageActivity extends Activity {
 	private int forumId;
 	private LinearLayout linearLayout;
 	private Bitmap bitmap1;
-	private PostActivity postActivity;
 	private int i = 0;
 	private ProgressDialog pdialog;
 	private GridView face_gridView;
@@ -196,7 +195,6 @@ public class Post_messageActivity extends Activity {
 		// The launching intent must carry extras with "forumtype". Without extras, getExtras()
 		// returns null and this line throws.
 		forumId = bundle.getInt("forumtype");
-		postActivity = new PostActivity();
 		linearLayout = (LinearLayout) findViewById(R.id.linear);
 		findViewById(R.actionbar.home).setOnClickListener(new View.OnClickListener() {
 			@Override
