@@ -21,6 +21,7 @@ import com.lorvitix.customdialog.AutoCloseDialog;
 import com.lorvitix.customdialog.Effectstype;
 import com.lorvitix.customdialog.NiftyDialogBuilder;
 import com.lorvitix.dialog.JoinEventDialog;
+import com.lorvitix.tool.Tool;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -612,14 +613,7 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 			}
 			catch(Exception e)
 			{
-				runOnUiThread(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						Toast.makeText(ForTheDetailsActivity.this, "位置上传失败，请重试！", Toast.LENGTH_SHORT).show();
-					}
-				});
+				Tool.toastMessage(ForTheDetailsActivity.this, "位置上传失败，请重试！");
 			}
 			finally
 			{

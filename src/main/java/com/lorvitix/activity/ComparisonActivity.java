@@ -289,12 +289,7 @@ public class ComparisonActivity extends Activity {
 																				System.out
 																						.println("doAuditEventdoAuditEvent"
 																								+ e.getMessage());
-																				runOnUiThread(new Runnable() {
-																					@Override
-																					public void run() {
-																						Toast.makeText(ComparisonActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
-																					}
-																				});
+																				Tool.toastMessage(ComparisonActivity.this, "审核失败");
 																			} finally {
 																				tclient.thc.close();
 																			}
@@ -353,12 +348,7 @@ public class ComparisonActivity extends Activity {
 																						System.out
 																								.println("doAuditEventdoAuditEvent"
 																										+ e.getMessage());
-																						runOnUiThread(new Runnable() {
-																							@Override
-																							public void run() {
-																								Toast.makeText(ComparisonActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
-																							}
-																						});
+																						Tool.toastMessage(ComparisonActivity.this, "审核失败");
 																					} finally {
 																						tclient.thc.close();
 																					}
@@ -1532,12 +1522,7 @@ public class ComparisonActivity extends Activity {
 																					System.out
 																							.println("doAuditEventdoAuditEvent"
 																									+ e.getMessage());
-																					runOnUiThread(new Runnable() {
-																						@Override
-																						public void run() {
-																							Toast.makeText(ComparisonActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
-																						}
-																					});
+																					Tool.toastMessage(ComparisonActivity.this, "审核失败");
 																				} finally {
 																					tclient.thc.close();
 																				}
@@ -1594,12 +1579,7 @@ public class ComparisonActivity extends Activity {
 																							System.out
 																									.println("doAuditEventdoAuditEvent"
 																											+ e.getMessage());
-																							runOnUiThread(new Runnable() {
-																								@Override
-																								public void run() {
-																									Toast.makeText(ComparisonActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
-																								}
-																							});
+																							Tool.toastMessage(ComparisonActivity.this, "审核失败");
 																						} finally {
 																							tclient.thc.close();
 																						}
@@ -2079,13 +2059,7 @@ public class ComparisonActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(ComparisonActivity.this, "加载失败",
-									Toast.LENGTH_SHORT).show();
-						}
-					});
+					Tool.toastMessage(ComparisonActivity.this, "加载失败");
 					return;
 				} finally {
 					// The transport is closed even when the call fails or returns null.

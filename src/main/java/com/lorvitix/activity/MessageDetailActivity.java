@@ -332,11 +332,7 @@ public class MessageDetailActivity extends Activity {
 															System.out
 																	.println("doAuditEventdoAuditEvent"
 																			+ e.getMessage());
-															runOnUiThread(new Runnable() {
-																public void run() {
-																	Toast.makeText(MessageDetailActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
-																}
-															});
+															Tool.toastMessage(MessageDetailActivity.this, "审核失败");
 														} finally {
 															fc.thc.close();
 														}
@@ -384,11 +380,7 @@ public class MessageDetailActivity extends Activity {
 															System.out
 																	.println("doAuditEventdoAuditEvent"
 																			+ e.getMessage());
-															runOnUiThread(new Runnable() {
-																public void run() {
-																	Toast.makeText(MessageDetailActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
-																}
-															});
+															Tool.toastMessage(MessageDetailActivity.this, "审核失败");
 														} finally {
 															fc.thc.close();
 														}

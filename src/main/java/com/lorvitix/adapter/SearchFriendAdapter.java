@@ -46,44 +46,6 @@ public class SearchFriendAdapter extends BaseAdapter {
 	private static final int NO_CARE = 0;
 	private static final int ALREADY_CARE = 1;
 
-	/**
-	 * Read by runnable_submit or runnable_cancle on its own thread; the follow buttons pass their
-	 * row's id to sendAttention instead.
-	 */
-	private long	attentionId		= 0;
-	/**
-	 * Sends the follow for attentionId; failures are only logged (the follow buttons use
-	 * sendAttention, which reverts the row). close runs either way because every Exception is caught.
-	 */
-	private Runnable runnable_submit = new Runnable() {
-		public void run() {
-			SnapServiceClient snapclient = new SnapServiceClient();
-			try {
-				SnapService.Client client = snapclient.open(context);
-				client.doAttentionS(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(), attentionId);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			snapclient.close();
-		}
-	};
-
-	/**
-	 * Mirror of runnable_submit for unfollowing, with the same error handling.
-	 */
-	private Runnable	runnable_cancle	= new Runnable() {
-		public void run() {
-			SnapServiceClient snapclient = new SnapServiceClient();
-			try {
-				SnapService.Client client = snapclient.open(context);
-				client.disAttentionS(ConstantValue.snapUser.getUserId(), ConstantValue.snapUser.getSignature(), attentionId);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			snapclient.close();
-		}
-	};
-
 	private void sendAttention(long id, final boolean follow, final HashMap<String, Object> row) {
 		SnapServiceClient snapclient = new SnapServiceClient();
 		try {
