@@ -421,6 +421,7 @@ public class BaiduMapActivity extends Activity {
 					pwMyPopWindow.dismiss();
 						Intent intent = new Intent(BaiduMapActivity.this,
 								ForTheDetailsActivity.class);
+						intent.putExtra("itemId", (Long) bundle.get("itemId"));
 						startActivity(intent);
 						
 						
@@ -1125,6 +1126,11 @@ public class BaiduMapActivity extends Activity {
 		if (timer1 != null) {
 			timer1.cancel();
 		}
+		mLocationClient.stop();
+		try {
+			unregisterReceiver(receiver1);
+		} catch (Exception e) {
+		}
 		mMapView.onDestroy();
 	}
 
@@ -1329,16 +1335,13 @@ public class BaiduMapActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		mMapView.onPause();
-		// The other two receivers are guarded because they may not be registered when this runs.
+		// The end receiver is guarded because it may not be registered when this runs. The
+		// user-list receiver, registered once in onCreate, stays until onDestroy.
 		unregisterReceiver(receiver);
 		try{
 			unregisterReceiver(endMessage);
 		}catch(Exception e){
 			
-		}
-		try {
-			unregisterReceiver(receiver1);
-		} catch (Exception e) {
 		}
 	
 		// The tag views are added to the map view directly, so they are removed by hand.

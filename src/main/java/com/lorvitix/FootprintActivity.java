@@ -682,6 +682,7 @@ public class FootprintActivity extends Activity implements OnGetGeoCoderResultLi
 					pwMyPopWindow.dismiss();
 
 					Intent intent = new Intent(FootprintActivity.this, ForTheDetailsActivity.class);
+					intent.putExtra("itemId", (Long) ConstantValue.bundle.get("itemId"));
 					// Location updates are stopped before leaving for the join screen.
 					if (mLocClient != null) {
 						mLocClient.stop();

@@ -201,8 +201,7 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getPoiList()==null) {
             // 检索失败，一秒后重试
         	Toast.makeText(ForTheDetailsActivity.this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
-        	// Once cleared, the address dialog no longer opens. No shown code sets this back to
-        	// true.
+        	// Once cleared, the address dialog no longer opens until a later result succeeds.
         	reserval=false;
         	new Thread(new Runnable()
 			{
@@ -226,6 +225,7 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
         }
 		else if(result != null&&result.getPoiList()!=null){
 			System.out.println("ReverseGeoCodeResult"+result.error);
+			reserval=true;
 			 List<PoiInfo> bb=result.getPoiList();
 			 
 			 // All six maps use the same index keys. The aa, bb and aa_near maps hold addresses,
@@ -294,9 +294,8 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 	@Override
 	public void onGetPoiResult(PoiResult result)
 	{
-		// Only a null result or RESULT_NOT_FOUND returns early. Any other error still replaces the
-		// station maps with empty ones.
-		if (result == null||result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		// A null result or any error returns early and leaves the station maps as they were.
+		if (result == null||result.error != SearchResult.ERRORNO.NO_ERROR) {
 			System.out.println("llllbaidu1出错");
             return;
         }
@@ -341,7 +340,12 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 				mLocClient.stop();
 				System.out.println("查找当前坐标"+location.getAddrStr() +"  :"+location.getCity() +"  "+location.getLongitude() );
 				txt_joinaddr.setText(location.getAddrStr());
+				// An address picked here before this fix is geocoded below; otherwise the fix is the
+				// place to join from.
+				boolean picked=ForTheDetailsActivity_address!=null;
 				ForTheDetailsActivity_address=location.getAddrStr();
+				LostLatitude=location.getLatitude();
+				LostLongitude=location.getLongitude();
 				click1=true;
 				LatLng ll = new LatLng(location.getLatitude(),
 						location.getLongitude());
@@ -354,9 +358,10 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 						.location(new LatLng(HomePageActivity.Homell.latitude, HomePageActivity.Homell.longitude)).radius(50000)
 						.pageNum(0).pageCapacity(1000));
 
-				// The forward geocode runs only when both the city and an address chosen in
-				// MylocationActivity are known.
-				if ( (HomePageActivity.current_city != null)&&(MylocationActivity.MylocationActivity_address!=null) ) {
+				// The forward geocode runs only when an address was picked on this screen and both the
+				// city and the address chosen in MylocationActivity are known. Its result then starts
+				// a join that OK is waiting for; otherwise this fix starts it.
+				if (picked&&(HomePageActivity.current_city != null)&&(MylocationActivity.MylocationActivity_address!=null) ) {
 					
 
 			 		try {
@@ -370,6 +375,12 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 					}
 
 		 		}
+				else if(click==true&click1==true)
+				{
+					click=false;
+					click1=false;
+					new Thread(doJoinFinder).start();
+				}
 			}
 		}
 
@@ -440,7 +451,7 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 						}
 					}).start();
 					// The activity closes only when the join actually started. Otherwise it stays
-					// open until onGetGeoCodeResult supplies click1.
+					// open until a location fix or onGetGeoCodeResult supplies click1.
 					finish();
 				}
 				
@@ -487,7 +498,9 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 		{
 			switch (msg.what) {
 			case 1:
-				showdialoganim();
+				// A score that arrives after this screen has finished shows no dialog.
+				if(!isFinishing())
+					showdialoganim();
 				break;
 			}
 		}
@@ -646,7 +659,8 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 	public void onGetGeoCodeResult(GeoCodeResult result)
 	{
 		// A zero latitude or longitude counts as a failed lookup. The fallback search then uses
-		// MylocationActivity_address_up and leaves LostLatitude and LostLongitude unchanged.
+		// MylocationActivity_address_up and leaves LostLatitude and LostLongitude unchanged, and
+		// no join starts from this result.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getLocation().latitude == 0.0 || result.getLocation().longitude == 0.0 )
 		{
 			 baidu baidu=new baidu();
@@ -657,6 +671,7 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 					addrindex=-1;
 					Toast.makeText(getApplicationContext(), "当前城市没有您选择的地区，请重新选择", Toast.LENGTH_SHORT).show();
 				}
+				return;
 		}
 		else{
 			LostLatitude=result.getLocation().latitude;
@@ -664,8 +679,7 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 			System.out.println("lostlost"+LostLatitude+" "+LostLongitude);
 		}
 		
-		// click1 is set even when geocoding failed and the fallback search ran. If OK was already
-		// pressed, the join starts here with whatever LostLatitude and LostLongitude hold.
+		// If OK was already pressed, the join starts here with the geocoded place.
 		click1=true;
 		System.out.println("click1click1"+click+click1);
 		{

@@ -79,7 +79,7 @@ public class Post_messageActivity extends Activity {
 			case 1:
 				((ImageView) findViewById(R.id.picsUrl)).setVisibility(View.VISIBLE);
 				FrameLayout layout = (FrameLayout) getLayoutInflater().inflate(R.layout.jigsaw_scrollview_item,null);
-				((FrameLayout) layout).setId(100);
+				((FrameLayout) layout).setId(100+count);
 				int fwh = ScreenUtil.dip2px(Post_messageActivity.this, 60.0F);// 计算应该的高度
 				final ImageView iv = (ImageView) layout.findViewById(R.id.small_iv);
 				iv.setImageBitmap(bitmap1);
@@ -264,10 +264,10 @@ public class Post_messageActivity extends Activity {
 									
 									findBlog.setUploadPicBins(uploadPicBins);
 									FindClient findClient = new FindClient();
-									
+									boolean isOk=false;
 									try {
 										System.out.println("findBlog"+findBlog);
-										boolean isOk=findClient.client.doPubBlog(
+										isOk=findClient.client.doPubBlog(
 												ConstantValue.snapUser.getUserId(),
 												ConstantValue.snapUser.getSignature(), findBlog);
 										System.out.println("findBlog"+isOk);
@@ -278,9 +278,13 @@ public class Post_messageActivity extends Activity {
 										System.out.println("findBlog"+e.getMessage());
 									}finally{
 										// The dialog is closed whether the request succeeds or
-										// throws. The screen is then cleared and finished in both
-										// cases.
+										// throws. Only a post the server took clears and finishes
+										// the screen; otherwise it stays to be sent again.
 										pdialog.dismiss();
+									}
+									if(!isOk){
+										Tool.toastMessage(Post_messageActivity.this, "发帖失败，请稍后再试");
+										return;
 									}
 									bitmapclear();
 									finish();
@@ -457,8 +461,9 @@ public class Post_messageActivity extends Activity {
 						String path=SaveBitmap(newbit, "baby_forum"+count+".jpg" +".cache",paths);
 						PostActivity.C_bitmap  cbitmap=new PostActivity.C_bitmap();
 						cbitmap.bitmap = bitmap1;
-						// Matches the id of 100 set on the view that the handler creates.
-						cbitmap.vid=100;
+						// Matches the id of 100+count set on the view that the handler creates, so
+						// each camera picture has its own.
+						cbitmap.vid=100+count;
 						cbitmap.paths = path;
 						PostActivity.picture.add(cbitmap);
 					} catch (Exception e) {

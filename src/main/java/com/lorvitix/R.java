@@ -1668,6 +1668,7 @@ public final class R {
         public static final int sd1_sd2file = 2130903172;
         public static final int search_box = 2130903173;
         public static final int setting = 2130903174;
+        public static final int setting_dialog_icon = 2130903211;
         public static final int setting_dialog_idpass = 2130903175;
         public static final int setting_invite_friend = 2130903176;
         public static final int setting_invite_friend_list = 2130903177;

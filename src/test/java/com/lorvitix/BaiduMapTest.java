@@ -1,6 +1,7 @@
 package com.lorvitix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -26,11 +28,13 @@ import com.galnero.service.ChildItem;
 import com.galnero.service.FindService;
 import com.galnero.service.FindUser;
 import com.galnero.service.JoinerPosition;
+import com.lorvitix.activity.HomePageActivity;
 import com.lorvitix.tool.Tool;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -82,6 +86,7 @@ public class BaiduMapTest extends AppTest {
 		Robolectric.buildService(ServiceDownloader.class, shadowOf(app).getNextStartedService()).create()
 				.startCommand(0, 1);
 		c.resume();
+		assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction("baidu.user")));
 		waitFor(() -> server(f -> f.getJoinerPage(id, 100, 1)).get(0).getLatitude() == 31.2300
 				&& markers(map).size() == 4);
 		assertEquals("[null@31.2149, 张伟@31.23, 李娜@31.2243, 陈杰@31.2397]", markers(map).toString());
@@ -119,6 +124,51 @@ public class BaiduMapTest extends AppTest {
 		map.findViewById(R.actionbar.menuBut1).performClick();
 		press("确定退出", "确定");
 		waitFor(() -> map.isFinishing() && server(f -> f.getJoinerPage(id, 100, 1)).size() == 1);
+		c.destroy();
+		assertFalse(((LocationClient) ReflectionHelpers.getField(map, "mLocationClient")).isStarted());
+	}
+
+	@Test
+	public void okPressedBeforeTheFirstFixJoinsFromThatFix() throws Exception {
+		launchHome();
+		long id = itemId("李小红");
+		ActivityController<BaiduMapActivity> c = Robolectric.buildActivity(BaiduMapActivity.class, mapIntent(id)).setup();
+		BaiduMapActivity map = c.get();
+		waitFor(() -> "参加".equals(text(map, R.actionbar.menuBut1)));
+		map.findViewById(R.actionbar.menuBut1).performClick();
+		c.pause();
+		ForTheDetailsActivity join = start(nextStarted(map));
+		join.findViewById(R.id.join_ok).performClick();
+		assertFalse(join.isFinishing());
+		fixAt(31.2300, 121.4740, "南京东路", "上海市黄浦区南京东路");
+		idleFor(100000); // the join screen's next location scan
+		waitFor(() -> join.isFinishing() && server(f -> f.getJoinerPage(id, 100, 1)).size() == 2);
+		assertEquals(31.2300, server(f -> f.getJoinerPage(id, 100, 1)).get(0).getLatitude(), 1e-9);
+		c.resume();
+		waitFor(() -> "退出".equals(text(map, R.actionbar.menuBut1))); // after the upload wait
+	}
+
+	@Test
+	public void aPickedPlaceThatCannotBeFoundStartsNoJoin() throws Exception {
+		launchHome(); // no fix yet
+		HomePageActivity.current_city = "上海市";
+		ForTheDetailsActivity.ForTheDetailsActivity_aa1 = null;
+		ActivityController<BaiduMapActivity> c = Robolectric.buildActivity(BaiduMapActivity.class, mapIntent(itemId("李小红"))).setup();
+		waitFor(() -> "参加".equals(text(c.get(), R.actionbar.menuBut1)));
+		c.get().findViewById(R.actionbar.menuBut1).performClick();
+		c.pause();
+		ForTheDetailsActivity join = start(nextStarted(c.get()));
+		waitFor(() -> ForTheDetailsActivity.ForTheDetailsActivity_aa1 != null);
+		join.findViewById(R.id.joinaddr).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.comment.dialogCamera).performClick();
+		Intent toPick = nextStarted(join);
+		MylocationActivity pick = start(toPick);
+		android.widget.ListView places = (android.widget.ListView) pick.findViewById(R.id.listView1);
+		places.getAdapter().getView(0, null, places).findViewById(R.id.locmap).performClick();
+		shadowOf(join).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		join.findViewById(R.id.join_ok).performClick(); // before the place's lookup comes back
+		waitForToast("当前城市没有您选择的地区，请重新选择");
+		assertFalse(join.isFinishing());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.lorvitix.fragment.GroupListFragment;
 import com.lorvitix.photo.AlbumHelper;
 import com.lorvitix.photo.Bimp;
 import com.lorvitix.photo.PostActivity;
+import com.lorvitix.server.FindServer;
 import com.lorvitix.tool.Tool;
 import com.lorvitix.view.PullToRefreshBase;
 import com.lorvitix.view.PullToRefreshListView;
@@ -212,6 +214,36 @@ public class ForumTest extends AppTest {
 		boardController.pause().resume();
 		ListView list = list(board, R.id.forum_pull_refresh_list);
 		waitFor(() -> count(list) == 2 && "走失后怎样发动邻居".equals(text(row(list, 0), R.id.blogTitle)));
+	}
+
+	@Test
+	public void aTakenPictureIsRemovedByItsOwnThumbnailAndAFailedPostStays() throws Exception {
+		photos(1);
+		ForumHomeActivity board = board(2).get();
+		board.findViewById(R.actionbar.menuBut).performClick();
+		Post_messageActivity post = Robolectric.buildActivity(Post_messageActivity.class, nextStarted(board)).setup().get();
+		ViewGroup strip = (ViewGroup) post.findViewById(R.id.linear);
+		for (int i = 2; i <= 3; i++) {
+			Thread.sleep(5); // a photo's file is named by the time in ms
+			post.findViewById(R.comment.comment_add_but).performClick();
+			clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+			Intent camera = nextStarted(post);
+			Files.copy(Photos.files.get(0).toPath(), new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+			shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+			final int children = i;
+			waitFor(() -> strip.getChildCount() == children && PostActivity.picture.size() == children - 1);
+		}
+		String first = PostActivity.picture.get(0).paths;
+		strip.getChildAt(2).performClick();
+		assertEquals(1, PostActivity.picture.size());
+		assertEquals(first, PostActivity.picture.get(0).paths);
+
+		((EditText) post.findViewById(R.id.blogTitle)).setText("公园门口的孩子");
+		((EditText) post.findViewById(R.id.content)).setText("穿红衣服");
+		FindServer.stop();
+		post.findViewById(R.actionbar.menuBut1).performClick();
+		waitForToast("发帖失败，请稍后再试");
+		assertTrue(!post.isFinishing() && PostActivity.picture.size() == 1);
 	}
 
 	@Test
@@ -538,7 +570,7 @@ public class ForumTest extends AppTest {
 	}
 
 	/** Puts n pictures in the phone's album (MediaStore), as files the app can read. */
-	private static void photos(int n) throws Exception {
+	static void photos(int n) throws Exception {
 		Photos.files.clear();
 		File dir = Files.createTempDirectory("album").toFile();
 		for (int i = 0; i < n; i++) {

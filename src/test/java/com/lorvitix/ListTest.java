@@ -27,6 +27,7 @@ import com.galnero.service.JoinerPosition;
 import com.lorvitix.activity.HomePageActivity;
 import com.lorvitix.activity.JoinFindActivity;
 import com.lorvitix.activity.NewMapActivity;
+import com.lorvitix.server.FindServer;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.LatLng;
@@ -309,6 +310,15 @@ public class ListTest extends AppTest {
 		Intent join = nextStarted(map);
 		assertEquals(JoinFindActivity.class.getName(), join.getComponent().getClassName());
 		assertEquals(1, join.getIntExtra("findjointype", 0));
+	}
+
+	@Test
+	public void aSearchWithNoOneNearbyStillDrawsAndAFailedRefreshSaysSo() throws Exception {
+		openList(4);
+		NewMapActivity map = openMap("王乐乐"); // its lost-place marker: no one near 北京 is left out
+		FindServer.stop();
+		map.findViewById(R.id.img_new_flush).performClick();
+		waitForToast("位置更新失败，请重新尝试！");
 	}
 
 	@Test

@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -25,6 +29,7 @@ import android.widget.TextView;
 import com.galnero.service.ChildItem;
 import com.galnero.service.FindUser;
 import com.lorvitix.activity.AntFriendActivity;
+import com.lorvitix.activity.CropImageActivity;
 import com.lorvitix.activity.ComparisonNoticeActivity;
 import com.lorvitix.activity.EditTitleActivity;
 import com.lorvitix.activity.EmitionActivity;
@@ -35,10 +40,12 @@ import com.lorvitix.activity.PrivateLetterActivity;
 import com.lorvitix.activity.PushActivity;
 import com.lorvitix.activity.SearchFriendActivity;
 import com.lorvitix.activity.SettingActivity;
+import com.lorvitix.dialog.SettingIconDialog;
 import com.lorvitix.dialog.UploadCheckDialog;
 import com.lorvitix.dialog.UploadEventDialog;
 import com.lorvitix.dialog.UploadTitleDialog;
 import com.lorvitix.fragment.NewsListFragment;
+import com.lorvitix.mywidget.MyTextView;
 import com.lorvitix.thirdparty.Emotions;
 import com.lorvitix.tool.InviteFriendBean;
 import com.lorvitix.tool.Tool;
@@ -52,8 +59,12 @@ import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -153,6 +164,59 @@ public class OrphanScreensTest extends AppTest {
 		((AlertDialog) ShareTest.dialogWith("发布评论?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleFor(500);
 		assertEquals("你好", text.getText().toString()); // its send runnable is empty
+
+		// a photo or a gallery picture goes to the crop screen, and the cropped one is attached
+		ForumTest.photos(1);
+		letter.findViewById(R.comment.postImage).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.comment.dialogGallery).performClick();
+		shadowOf(letter).receiveResult(nextStarted(letter), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals(ForumTest.Photos.files.get(0).getPath(), nextStarted(letter).getStringExtra("path"));
+		letter.findViewById(R.comment.postImage).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.comment.dialogCamera).performClick();
+		Intent camera = nextStarted(letter);
+		Files.copy(ForumTest.Photos.files.get(0).toPath(), Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(letter).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = nextStarted(letter);
+		CropImageActivity cropper = start(crop);
+		cropper.findViewById(R.id.checkBtn).performClick();
+		shadowOf(letter).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+		waitFor(() -> letter.findViewById(R.comment.postImage).getPaddingLeft() == 0);
+	}
+
+	@Test
+	public void settingIconDialogShowsItsIconAndButtons() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final boolean[] set = new boolean[1];
+		SettingIconDialog dialog = new SettingIconDialog(host, R.style.myDialogTheme2) {
+			public void doSubmit() {
+				set[0] = true;
+			}
+		};
+		dialog.show();
+		dialog.findViewById(R.popup.settingBtn).performClick();
+		assertTrue(set[0]);
+		dialog.findViewById(R.popup.cancelBtn).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void myTextViewDrawsItsTextInLinesOfItsSize() throws Exception { // the wrapping text widget
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		MyTextView plain = new MyTextView(host);
+		plain.draw(canvas); // no text yet
+		plain.setText("宝宝在哪儿");
+		plain.draw(canvas);
+		assertEquals(20, plain.getMaxHeight()); // one line at 15px, and 5
+		plain.layout(0, 0, 100, 20);
+		plain.draw(canvas);
+		assertFalse(plain.isLayoutRequested()); // the same height asks for no new layout
+		MyTextView inflated = new MyTextView(host, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.text, "@string/app_name").build());
+		inflated.setTextSize(20);
+		inflated.setPadding(10, 0, 10, 0);
+		assertEquals(host.getString(R.string.app_name), ReflectionHelpers.getField(inflated, "text"));
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import com.lorvitix.activity.SettingProfileActivity;
 import com.lorvitix.constant.ConstantValue;
 import com.lorvitix.photo.Bimp;
 import com.lorvitix.photo.PhotoPicActivity;
+import com.lorvitix.view.PullToRefreshBase;
 import com.lorvitix.view.PullToRefreshListView;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -81,6 +83,20 @@ public class ProfileTest extends AppTest {
 		assertEquals(SettingActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 		header.findViewById(R.id.prefill).performClick();
 		assertEquals("2", nextStarted(home).getStringExtra("pretype"));
+	}
+
+	@Test
+	public void aPullShowsASearchJoinedSinceTheProfileOpened() throws Exception {
+		openProfile();
+		Fragment profile = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":4");
+		PullToRefreshListView pull = (PullToRefreshListView) profile.getView().findViewById(R.id.pull_refresh_list);
+		ListView list = pull.getRefreshableView();
+		Thread.sleep(1200); // the first page, loaded twice
+		idleFor(100);
+		int rows = list.getAdapter().getCount();
+		ListTest.join("zhangwei01", "zhangwei123", ListTest.itemId("李小红"));
+		((PullToRefreshBase.OnRefreshListener) ReflectionHelpers.getField(pull, "listener")).onRefresh();
+		waitFor(() -> list.getAdapter().getCount() == rows + 1);
 	}
 
 	@Test

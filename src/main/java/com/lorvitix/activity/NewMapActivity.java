@@ -187,8 +187,8 @@ public class NewMapActivity extends Activity implements OnMarkerClickListener,
 	};
 
 	/**
-	 * Nearby users are fetched first. drawNearMarker(1) then starts the joiner fetch, so joiners
-	 * load only when this list comes back non-empty.
+	 * Nearby users are fetched first. drawNearMarker(1) then starts the joiner fetch; when this
+	 * list is empty or the fetch fails, the joiner fetch starts here instead.
 	 */
 	private Runnable rungetnearuser = new Runnable() { // 获取活动范围内的未参与者
 
@@ -207,6 +207,9 @@ public class NewMapActivity extends Activity implements OnMarkerClickListener,
 				ex.printStackTrace();
 			} finally {
 				fc.thc.close();
+			}
+			if (nearuser == null || nearuser.size() == 0) {
+				new Thread(rungetjoinuser).start();
 			}
 
 		}
@@ -247,6 +250,12 @@ public class NewMapActivity extends Activity implements OnMarkerClickListener,
 				ex.printStackTrace();
 			} finally {
 				fc.thc.close();
+			}
+			// A refresh that got no joiners still ends in message 6, which reports the failure
+			// and frees the refresh button.
+			if (isFlushMarker) {
+				isFlushMarker = false;
+				myhandler.sendEmptyMessage(6);
 			}
 
 		}

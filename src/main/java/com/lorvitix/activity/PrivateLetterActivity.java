@@ -113,6 +113,7 @@ public class PrivateLetterActivity extends SuperActivity implements View.OnClick
 						
 						img_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 						cursor.close();
+						startActivityForResult(new Intent(this, CropImageActivity.class).putExtra("path", img_path).putExtra("from", "CommentActivity"), ACTION_REQUEST_FEATHER);
 					}else{
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
@@ -144,10 +145,12 @@ public class PrivateLetterActivity extends SuperActivity implements View.OnClick
 	                Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();  
 	                return;  
 	            } 
+	            startActivityForResult(new Intent(this, CropImageActivity.class).putExtra("path", img_path_kitkat).putExtra("from", "CommentActivity"), ACTION_REQUEST_FEATHER);
 	        } 
 		} else if (requestCode == FLAG_CHOOSE_PHONE && resultCode == RESULT_OK) {       //获取拍照照片
 			File f = new File(ConstantValue.FILE_PIC_SCREENSHOT, localTempImageFileName);
 			Uri u = Uri.fromFile(f);
+			startActivityForResult(new Intent(this, CropImageActivity.class).putExtra("path", u.getPath()).putExtra("from", "CommentActivity"), ACTION_REQUEST_FEATHER);
 		} else if (requestCode == FLAG_CHOOSE_PHONE && resultCode == RESULT_OK) { 
 			uri = data.getData();
 			if (uri != null) {

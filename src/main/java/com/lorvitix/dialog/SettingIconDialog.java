@@ -33,6 +33,7 @@ public class SettingIconDialog extends Dialog implements android.view.View.OnCli
 	{
 		super.onCreate(paramBundle);
 
+		this.customView = inflater.inflate(R.layout.setting_dialog_icon, null);
 		setContentView(this.customView);
 		this.userIcon = ((ImageView)findViewById(R.popup.userIcon));
 		this.settingBtn = ((Button)findViewById(R.popup.settingBtn));

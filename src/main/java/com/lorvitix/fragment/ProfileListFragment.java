@@ -1577,6 +1577,11 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 						.getMyInfoPage(ConstantValue.snapUser.getUserId());
 				findUser = ConstantValue.snapUser;
 				myHandler.sendEmptyMessage(17);// 用户数据
+				// Both lists start again from their first page.
+				snapItemList = findClient.client.getMyFindPage(
+						ConstantValue.snapUser.getUserId(), 2, ITEM_NUM, 1);
+				snapLabelDetail = findClient.client.getMyFindPage(
+						ConstantValue.snapUser.getUserId(), 1, ITEM_NUM, 1);
 				return snapItemList;
 
 			} catch (Exception e) {
@@ -1617,6 +1622,7 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 				if (snapLabelDetail.size() < ITEM_NUM && isLabelfinish != 2) {
 					isLabelfinish = 1;
 				}
+				profileAdapter.notifyDataSetChanged();
 				
 			} else {
 				myHandler.sendEmptyMessage(2);

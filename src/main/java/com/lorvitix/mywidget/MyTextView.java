@@ -14,7 +14,7 @@ public class MyTextView extends TextView
 {
 	/** nameSpace */
 	private final String namespace = "http://edu.bit.zb";
-	private String text;
+	private String text = "";
 	private float textSize;
 	private int textColor;
 	private float paddingLeft;
@@ -27,7 +27,8 @@ public class MyTextView extends TextView
 	{
 		super(context);
 		this.context = context;
-		paint.setTextSize((float) 15);
+		this.textSize = 15;
+		paint.setTextSize(textSize);
 		paint.setColor(Color.WHITE);
 		paint.setAntiAlias(true);
 		// The context must be an Activity. The line width is the full display width, not the
@@ -39,8 +40,9 @@ public class MyTextView extends TextView
 	public MyTextView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		this.text = attrs.getAttributeValue(
-				"http://schemas.android.com/apk/res/android", "text");
+		this.context = context;
+		// TextView has already read the text attribute, resolving a string resource.
+		this.text = getText().toString();
 		System.out.println("text=" + text);
 		// Custom attributes are read as integer dp and converted to pixels.
 		this.textSize = Tool.dp2px(context, attrs.getAttributeIntValue(namespace, "textSize", 15));
@@ -85,8 +87,11 @@ public class MyTextView extends TextView
 					textSize * (createNewLineCount + 1), paint);
 			currentLineWidth += charWidth;
 		}
-		// With 3 lines at 30px, the height is 95.
-		this.setHeight((createNewLineCount + 1) * (int) textSize + 5);
+		// With 3 lines at 30px, the height is 95. It is set only when it changes, since setting it
+		// asks for another layout and draw.
+		int height = (createNewLineCount + 1) * (int) textSize + 5;
+		if (getMaxHeight() != height)
+			this.setHeight(height);
 	}
 
 	/**
