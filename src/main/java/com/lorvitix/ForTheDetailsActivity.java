@@ -197,7 +197,7 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result)
 	{
 		// On failure the reverse geocode is re-sent after one second from a worker thread. This
-		// repeats for as long as results keep failing.
+		// repeats for as long as results keep failing and the screen is not finishing.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getPoiList()==null) {
             // 检索失败，一秒后重试
         	Toast.makeText(ForTheDetailsActivity.this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
@@ -216,6 +216,8 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 					{
 						e.printStackTrace();
 					}
+					if(isFinishing())
+						return;
 	
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 						.location(new LatLng(HomePageActivity.Homell.latitude, HomePageActivity.Homell.longitude)));
@@ -598,8 +600,8 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 	
 	/**
 	 * This runs on a worker thread. It sends the join, then a comment built from the address and
-	 * time labels. Any exception from either call shows a retry toast, and the client is closed in
-	 * every case.
+	 * time labels. Any exception from either call shows a retry toast and closes the screen, and
+	 * the client is closed in every case.
 	 */
 	final Runnable doJoinFinder=new Runnable()
 	{
@@ -627,6 +629,9 @@ public class ForTheDetailsActivity extends Activity implements SeekBar.OnSeekBar
 			catch(Exception e)
 			{
 				Tool.toastMessage(ForTheDetailsActivity.this, "位置上传失败，请重试！");
+				// A failed join opens neither the map nor the end page.
+				finish();
+				return;
 			}
 			finally
 			{

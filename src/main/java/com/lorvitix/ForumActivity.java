@@ -896,13 +896,15 @@ private ForumDialgoListener myListener = new ForumDialgoListener() {
 													 thc.client.doBlogComment(ConstantValue.snapUser.getUserId(),"", itemId, toId, refCommId, postText.getText().toString(), bf);
 												} catch (Exception e) {
 													System.out.println("doBlogCommentdoBlogComment"+e.getMessage());
-												
+													// The typed reply stays for another try.
+													Tool.toastMessage(ForumActivity.this, "回帖失败，请稍后再试");
+													return;
 												} finally {
 													thc.thc.close();
 												}
 												
-												// Sent whatever the outcome, so the input is cleared
-												// and the list reloaded even after a failure.
+												// Sent after a successful post, so the input is
+												// cleared and the list reloaded.
 												ForumActivity.this.handler.sendEmptyMessage(3);
 												
 											}

@@ -306,6 +306,11 @@ public class ForumTest extends AppTest {
 		row(comments, 1).findViewById(R.id.attach_picture).performClick();
 		BrowseActivity browse = start(nextStarted(post));
 		assertEquals(1, ((ViewPager) browse.findViewById(R.id.viewpaper)).getAdapter().getCount());
+
+		FindServer.stop(); // a reply that cannot be sent stays in the box
+		send(post, "还在人民广场");
+		waitForToast("回帖失败，请稍后再试");
+		assertEquals("还在人民广场", text(post, R.comment.postText));
 	}
 
 	@Test

@@ -2,9 +2,13 @@ package com.lorvitix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -71,6 +75,13 @@ public class HomeTest extends AppTest {
 					shadowOf(profileTab.getCompoundDrawables()[1]).getCreatedFromResId());
 			assertEquals(home.getString(R.string.soft_update_title),
 					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+			// 立即更新 downloads a package that is not this app signed as it is: no install is offered
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+			waitFor(() -> !download.isShowing());
+			for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null;) {
+				assertNotEquals(Intent.ACTION_VIEW, started.getAction());
+			}
 			findClient = new FindClient();
 			boolean moved = false;
 			for (JoinerPosition p : findClient.client.getNearByFndUser(7)) {

@@ -246,10 +246,16 @@ public class OrphanScreensTest extends AppTest {
 		prefs().edit().putBoolean("haveNew", true).commit();
 		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
 		FragmentActivity host = controller.get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewsListFragment.newInstance(0))
-				.commit();
+		NewsListFragment news = NewsListFragment.newInstance(0);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		assertFalse(prefs().getBoolean("haveNew", true));
+		// the screen is away while the first page loads, and comes back after it has loaded
+		while (ReflectionHelpers.getField(news, "notices") == null || NewsListFragment.isLoading) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(100);
+		controller.pause().stop().restart().resume();
 
 		View invite = rowOf(ShareTest.row(host, "NewsAdapter", "titleContent", "宝宝在哪儿"));
 		assertEquals("李娜邀请您一起寻找张小明", ((TextView) invite.findViewById(R.news_main.txt_message)).getText().toString());
@@ -268,6 +274,7 @@ public class OrphanScreensTest extends AppTest {
 		ListView list = (ListView) rowOf(ShareTest.row(host, "NewsAdapter", "content", "比对通知")).getParent();
 		assertEquals("比对通知", ((Map<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount())).get("content"));
 		assertEquals(3, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 
 	@Test

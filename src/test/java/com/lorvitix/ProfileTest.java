@@ -10,10 +10,13 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -137,6 +140,19 @@ public class ProfileTest extends AppTest {
 		header.findViewById(R.profile.coverImage).performClick();
 		dialog().findViewById(R.coverdialog.dialogDelete).performClick();
 		waitForUser(u -> u.getBgPicUrl().equals(seeded));
+
+
+		ResolveInfo documents = new ResolveInfo(); // a newer phone's picker hands back a document
+		documents.providerInfo = new ProviderInfo();
+		documents.providerInfo.authority = "com.android.providers.media.documents";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+		header.findViewById(R.profile.coverImage).performClick();
+		dialog().findViewById(R.coverdialog.dialogGallery).performClick();
+		gallery = nextStarted(home);
+		galleryPicture();
+		shadowOf(home).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(DocumentsContract.buildDocumentUri(documents.providerInfo.authority, "image:7")));
+		assertEquals("ProfleListFragmentOne", nextStarted(home).getStringExtra("from"));
 	}
 
 	@Test

@@ -364,13 +364,6 @@ public class NewsListFragment extends ListFragment {
         }
     }
 
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Drops pending messages so none touch views after the fragment stops.
-        myHandler.removeCallbacksAndMessages(null);
-    }
-
     public void showFirst() {
         if (getListView() != null) {
             getListView().setSelection(0);
@@ -380,6 +373,8 @@ public class NewsListFragment extends ListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pending messages are dropped here and not at onStop, so a first load that ends while
+        // the screen is away still shows when it comes back.
         myHandler.removeCallbacksAndMessages(null);
     }
 

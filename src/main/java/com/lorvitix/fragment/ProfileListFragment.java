@@ -1313,7 +1313,7 @@ public class ProfileListFragment<SnapLabelDetail> extends ListFragment implement
 							CropImageActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("path", img_path_kitkat);
-					bundle.putString("from", "ProfleListFragment");
+					bundle.putString("from", "ProfleListFragmentOne");
 					intent.putExtras(bundle);
 					getActivity().startActivityForResult(intent,
 							ACTION_REQUEST_COVER_FEATHER);

@@ -6,8 +6,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -23,13 +24,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * 检查新版本：后台读取更新地址上的 version.xml
  * （&lt;update&gt;&lt;version&gt;N&lt;/version&gt;&lt;name&gt;1.0&lt;/name&gt;&lt;url&gt;…apk&lt;/url&gt;&lt;/update&gt;），
- * 版本号大于已安装的 versionCode 时询问用户，下载后交给系统安装。检查失败时什么也不显示。
+ * 版本号大于已安装的 versionCode 时询问用户，下载到本应用的目录，是本应用且签名相同时才交给系统安装。检查失败时什么也不显示。
  */
 public class UpdateManager {
 	private static final int CHECK_NEWER = 1;
@@ -146,7 +148,7 @@ public class UpdateManager {
 		@Override
 		public void run() {
 			try {
-				File dir = new File(Environment.getExternalStorageDirectory(), "lorvitix/update");
+				File dir = mContext.getExternalFilesDir("update");
 				dir.mkdirs();
 				apkFile = new File(dir, "lorvitix.apk");
 				HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
@@ -175,7 +177,7 @@ public class UpdateManager {
 					conn.disconnect();
 				}
 				if (!cancelUpdate) {
-					mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+					mHandler.sendEmptyMessage(signedLikeThisApp() ? DOWNLOAD_FINISH : DOWNLOAD_FAILED);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -183,6 +185,16 @@ public class UpdateManager {
 			}
 		}
 	};
+
+	/**
+	 * 下载的包名与签名都与已安装的本应用相同
+	 */
+	private boolean signedLikeThisApp() throws Exception {
+		PackageManager pm = mContext.getPackageManager();
+		PackageInfo apk = pm.getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_SIGNATURES);
+		PackageInfo own = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+		return apk != null && own.packageName.equals(apk.packageName) && Arrays.equals(own.signatures, apk.signatures);
+	}
 
 	/**
 	 * 交给系统安装程序
